@@ -1,0 +1,13 @@
+package com.cytania.ldcard;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.cytania.ldcard";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "default";
+  public static final int VERSION_CODE = 4225;
+  public static final String VERSION_NAME = "2.2.5";
+}

@@ -1,0 +1,7 @@
+package com.cytania.ldcard;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,57 @@
+package com.cytania.ldcard.extend;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cytania.ldcard.R;
+
+import java.net.URLEncoder;
+
+/**
+ * Shows a document preview in a WebView by opening a bundled HTML page and handing it the token
+ * and target URL as query parameters.
+ */
+public class DocPreviewActivity extends AppCompatActivity {
+    LollipopFixedWebView webView;
+    ImageView closeweb;
+    private Handler handler = new Handler();
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.doc_preview);
+        Intent it = getIntent();
+        webView = (LollipopFixedWebView) findViewById(R.id.webview);
+        closeweb = (ImageView) findViewById(R.id.closeweb);
+        closeweb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        try {
+            String url = it.getStringExtra("preview_url");
+            String token = it.getStringExtra("access_token");
+            // Only preview_url is URL-encoded; the token goes in raw, so it must not contain '&'
+            // or '#'. A null preview_url throws here and the empty catch leaves a blank page.
+            webView.loadUrl("file:///android_asset/doc_preview.html" + "?access_token=" + token + "&preview_url=" + URLEncoder.encode(url));
+            WebSettings webSettings = webView.getSettings();
+            // JavaScript is switched on after loadUrl is called; the page loads asynchronously, so
+            // the setting is in place before its scripts run.
+            webSettings.setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient());
+        } catch (Exception e) {
+
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cytania.ldcard.net;
+
+/**
+ * Intentionally empty.
+ */
+public final class StringUtils$$ExternalSyntheticBackport0 {
+}
