@@ -1,0 +1,78 @@
+// Stand-in for the XPopup fork's XPopup (not served), written from this app's callers.
+package com.lxj.xpopup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+
+public class XPopup {
+
+    /**
+     * Collects the options, then makes the popup with them; show() on the result opens it.
+     */
+    public static class Builder {
+        private final PopupInfo popupInfo = new PopupInfo();
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder moveUpToKeyboard(boolean isMoveUp) {
+            popupInfo.isMoveUpToKeyboard = isMoveUp;
+            return this;
+        }
+
+        public Builder isDarkTheme(boolean isDarkTheme) {
+            popupInfo.isDarkTheme = isDarkTheme;
+            return this;
+        }
+
+        public Builder dismissOnTouchOutside(boolean isDismissOnTouchOutside) {
+            popupInfo.isDismissOnTouchOutside = isDismissOnTouchOutside;
+            return this;
+        }
+
+        public Builder dismissOnBackPressed(boolean isDismissOnBackPressed) {
+            popupInfo.isDismissOnBackPressed = isDismissOnBackPressed;
+            return this;
+        }
+
+        public Builder autoDismiss(boolean autoDismiss) {
+            popupInfo.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        public Builder isDestroyOnDismiss(boolean isDestroyOnDismiss) {
+            popupInfo.isDestroyOnDismiss = isDestroyOnDismiss;
+            return this;
+        }
+
+        public Builder hasStatusBar(boolean hasStatusBar) {
+            popupInfo.hasStatusBar = hasStatusBar;
+            return this;
+        }
+
+        /**
+         * A confirm popup. Sizes are in sp. cancelBtnText is the left button, whose click calls
+         * cancelListener; confirmBtnText the right one, calling confirmListener.
+         */
+        public ConfirmPopupView asConfirm(int titleSize, int contentSize, CharSequence title, CharSequence content,
+                                          CharSequence cancelBtnText, CharSequence confirmBtnText,
+                                          OnConfirmListener confirmListener, OnCancelListener cancelListener,
+                                          boolean isHideCancel, int bindLayoutId) {
+            ConfirmPopupView popupView = new ConfirmPopupView(context, bindLayoutId);
+            popupView.setTextSize(titleSize, contentSize);
+            popupView.setTitleContent(title, content);
+            popupView.setCancelText(cancelBtnText);
+            popupView.setConfirmText(confirmBtnText);
+            popupView.setListener(confirmListener, cancelListener);
+            popupView.isHideCancel = isHideCancel;
+            popupView.popupInfo = popupInfo;
+            return popupView;
+        }
+    }
+}
