@@ -1,0 +1,15 @@
+/*
+ * Starts the network stand-in before the first test of a run (surefire's JUnit listener), on the
+ * port that the JVM's proxy settings name, and registers the Sites that play the outside servers.
+ */
+package com.cytania.ldcard.host.net;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+public class StandInListener extends RunListener {
+    @Override
+    public void testRunStarted(Description description) throws Exception {
+        NetworkStandIn.start(Integer.getInteger("https.proxyPort"));
+    }
+}
