@@ -3,10 +3,13 @@ package com.lxj.xpopup;
 
 import android.content.Context;
 
+import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.impl.CenterListPopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class XPopup {
 
@@ -54,6 +57,60 @@ public class XPopup {
         public Builder hasStatusBar(boolean hasStatusBar) {
             popupInfo.hasStatusBar = hasStatusBar;
             return this;
+        }
+
+        public Builder hasNavigationBar(boolean hasNavigationBar) {
+            popupInfo.hasNavigationBar = hasNavigationBar;
+            return this;
+        }
+
+        /**
+         * Largest width of a centre popup, in px.
+         */
+        public Builder maxWidth(int maxWidth) {
+            popupInfo.maxWidth = maxWidth;
+            return this;
+        }
+
+        /**
+         * Largest height of a centre popup, in px.
+         */
+        public Builder maxHeight(int maxHeight) {
+            popupInfo.maxHeight = maxHeight;
+            return this;
+        }
+
+        public Builder autoFocusEditText(boolean autoFocusEditText) {
+            popupInfo.autoFocusEditText = autoFocusEditText;
+            return this;
+        }
+
+        public Builder autoOpenSoftInput(boolean autoOpenSoftInput) {
+            popupInfo.autoOpenSoftInput = autoOpenSoftInput;
+            return this;
+        }
+
+        /**
+         * The app's own popup, with the options given so far.
+         */
+        public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.popupInfo = popupInfo;
+            return popupView;
+        }
+
+        /**
+         * A list in the middle of the screen. iconIds may be null; checkedPosition -1 marks no
+         * row; sizes are in sp (0 keeps the layout's).
+         */
+        public CenterListPopupView asCenterList(CharSequence title, String[] data, int[] iconIds, int checkedPosition,
+                                                int titleSize, int textSize, OnSelectListener selectListener) {
+            CenterListPopupView popupView = new CenterListPopupView(context);
+            popupView.setStringData(title, data, iconIds);
+            popupView.setCheckedPosition(checkedPosition);
+            popupView.setTextSize(titleSize, textSize);
+            popupView.setOnSelectListener(selectListener);
+            popupView.popupInfo = popupInfo;
+            return popupView;
         }
 
         /**

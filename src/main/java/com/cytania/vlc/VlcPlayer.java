@@ -1474,7 +1474,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
             }catch (Exception ee){
             }
 
-            DefaultRenderersFactory renderersFactory = new FfmpegRenderersFactory(App.getContext());
+            FfmpegRenderersFactory renderersFactory = new FfmpegRenderersFactory(App.getContext());
             // "decoder_priority_list" must hold an integer extension-renderer mode. Decoder
             // fallback lets a failing codec try the next decoder.
             renderersFactory.setExtensionRendererMode(
@@ -3778,7 +3778,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
         }
         BasePopupView matchSubtitlePopup;
         if(App.DecviceType == 1){
-            matchSubtitlePopup = new TvMatchSubtitlePopup(mActivity,nowFileItem,matchTitle.toString(),this);
+            matchSubtitlePopup = new MatchSubtitlePopup(mActivity,nowFileItem,matchTitle.toString(),this);
         }else{
             matchSubtitlePopup = new MatchSubtitlePopup(mActivity,nowFileItem,matchTitle.toString(),this);
         }

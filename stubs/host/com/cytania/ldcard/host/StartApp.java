@@ -3,12 +3,26 @@
  * would, starts HttpServerlService as Android does for App's startService, opens the launcher
  * activity, lets it run for a few seconds, then prints the screen and writes a PNG of it to
  * target/screens/start.png. It is named so that the test command does not run it.
+ * -Dstart.phone=NAME: once the QR image is shown, the run is the phone that scans it and confirms
+ * the login for the account NAME (requests to the relay stand-in). -Dstart.ui=tv|pad: the user
+ * answers the first-login UI dialog. -Dstart.offline=true: the phone/pad UI was chosen earlier
+ * (default_ui 2) and the user taps the offline button. The run ends early when the login screen
+ * opens the next activity, which is then shown instead.
  */
 package com.cytania.ldcard.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.cytania.ldcard.R;
+import com.cytania.ldcard.net.AliApiUtils;
 
 import com.cytania.vlc.HttpServerlService;
 
@@ -19,10 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,14 +59,44 @@ public class StartApp {
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(HttpServerlService.class, service).create().startCommand(0, 1);
 
+        String phone = System.getProperty("start.phone");
+        String ui = System.getProperty("start.ui");
+        boolean offline = Boolean.getBoolean("start.offline");
+        if (offline) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("default_ui", "2").commit();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
-        long seconds = Long.getLong("start.seconds", 5);
-        for (long i = 0; i < seconds * 10; i++) {
+        long seconds = Long.getLong("start.seconds", phone != null ? 30 : 5);
+        String phoneStep = phone == null ? "done" : "scan";
+        for (long i = 0; i < seconds * 10 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ImageView qr = activity.findViewById(R.id.imageView);
+            if (phoneStep.equals("scan") && qr != null && qr.getDrawable() != null) {
+                phoneStep = phone("scan", "{}") ? "confirm" : "scan";
+            } else if (phoneStep.equals("confirm")) {
+                phoneStep = phone("confirm", "{\"user_name\":\"" + phone + "\"}") ? "done" : "confirm";
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (ui != null && dialog != null && dialog.isShowing()) {
+                for (int id : new int[]{R.id.tv_cancel, R.id.tv_confirm}) {
+                    TextView button = dialog.findViewById(id);
+                    if (button.getText().toString().equals(ui.equals("tv") ? "电视版" : "手机、平板、车机版")) {
+                        System.out.println("== dialog: " + button.getText());
+                        button.performClick();
+                    }
+                }
+            }
+            View offlineButton = activity.findViewById(R.id.offline);
+            if (offline && offlineButton != null && offlineButton.getVisibility() == View.VISIBLE) {
+                System.out.println("== tap: offline");
+                offlineButton.performClick();
+                offline = false;
+            }
         }
+        ShadowLooper.idleMainLooper();
         Activity shown = activity;
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
@@ -55,5 +107,15 @@ public class StartApp {
         System.out.print(Screen.dump(shown.getWindow().getDecorView()));
         File png = Screen.png(shown.getWindow().getDecorView(), "start");
         System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+
+    /** One request of the phone to the relay stand-in (through the proxy); true when it was taken. */
+    private static boolean phone(String action, String json) throws IOException {
+        Request request = new Request.Builder().url(AliApiUtils.ApiHost + "phone/" + action)
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            System.out.println("== phone " + action + ": " + response.code() + " " + response.body().string());
+            return response.isSuccessful();
+        }
     }
 }

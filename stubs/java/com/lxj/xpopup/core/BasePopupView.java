@@ -4,10 +4,12 @@ package com.lxj.xpopup.core;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -44,13 +46,59 @@ public abstract class BasePopupView extends FrameLayout {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(popupInfo.isDismissOnBackPressed);
                     dialog.setCanceledOnTouchOutside(popupInfo.isDismissOnTouchOutside);
+                    dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                        @Override
+                        public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                            return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                                    && onBackPressed();
+                        }
+                    });
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            BasePopupView.this.onDismiss();
+                        }
+                    });
                 }
                 if (!dialog.isShowing()) {
                     dialog.show();
+                    onShow();
                 }
             }
         });
         return this;
+    }
+
+    /**
+     * Called on the main thread each time the popup has been shown.
+     */
+    protected void onShow() {
+    }
+
+    /**
+     * Called on the main thread each time the popup has closed.
+     */
+    protected void onDismiss() {
+    }
+
+    /**
+     * The back key on the popup; true when the popup handled it itself (false lets it close the
+     * popup when isDismissOnBackPressed).
+     */
+    protected boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * Largest width / height of the popup in px, 0 for no limit; the builder's maxWidth /
+     * maxHeight unless a popup says otherwise.
+     */
+    protected int getMaxWidth() {
+        return popupInfo.maxWidth;
+    }
+
+    protected int getMaxHeight() {
+        return popupInfo.maxHeight;
     }
 
     private final Runnable dismissTask = new Runnable() {

@@ -17,4 +17,12 @@ public class PopupInfo {
     public boolean isDarkTheme = false;
     public boolean isDestroyOnDismiss = false;
     public boolean hasStatusBar = true;
+    public boolean hasNavigationBar = true;
+    /**
+     * Largest width / height of a centre popup in px; 0 for no limit.
+     */
+    public int maxWidth = 0;
+    public int maxHeight = 0;
+    public boolean autoFocusEditText = true;
+    public boolean autoOpenSoftInput = false;
 }

@@ -1,9 +1,18 @@
 package com.cytania.ldcard.net;
 
+import com.cytania.ldcard.main.FileItem;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Calls to the operator's relay (ApiHost) and the drive's user API used at login. The relay
@@ -78,5 +87,122 @@ public class AliApiUtils {
      */
     public static void startRefresh() {
         AliUtils.startRefreshToken();
+    }
+
+    /**
+     * The play choices of a video or audio file, for DefinitionVo: "definitionMap" holds quality
+     * name → URL in AliUtils' order (原画, the original file, first, then the drive's transcodes),
+     * "sutitleMap" the drive's own subtitles of a video, language → URL (empty when there are
+     * none). A map is null when its request failed. Blocking.
+     */
+    public static Map<String, Object> getPlayDefinitionMap(FileItem fileItem) {
+        Map<String, Object> playMap = new HashMap<String, Object>();
+        playMap.put("definitionMap", AliUtils.getPlayDefinitionMap(fileItem));
+        LinkedHashMap<String, String> subtitleMap = new LinkedHashMap<String, String>();
+        if ("video".equalsIgnoreCase(fileItem.getCategory())) {
+            try {
+                JSONObject data = new JSONObject(AliUtils.getVideoUrl(fileItem.getDrive_id(), fileItem.getFile_id()));
+                if (!data.isNull("video_preview_play_info")) {
+                    JSONObject info = data.getJSONObject("video_preview_play_info");
+                    if (!info.isNull("live_transcoding_subtitle_task_list")) {
+                        JSONArray subtitles = info.getJSONArray("live_transcoding_subtitle_task_list");
+                        for (int i = 0; i < subtitles.length(); i++) {
+                            JSONObject subtitle = subtitles.getJSONObject(i);
+                            if (!subtitle.isNull("url")) {
+                                subtitleMap.put(subtitle.optString("language", "und"), subtitle.getString("url"));
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        playMap.put("sutitleMap", subtitleMap);
+        return playMap;
+    }
+
+    /**
+     * The drive's download URL of a file ({url, size, expiration}), which AliUtils asks for.
+     */
+    public static Call getDownloadUrl(String driveId, String fileId, Callback callback) {
+        return AliUtils.getDownloadUrl(driveId, fileId, callback);
+    }
+
+    /**
+     * One page of a folder's children of one type ("file" / "folder", "" for both), from marker
+     * ("" or "first" for the first page), sorted by orderBy / orderDirection; image thumbnails at
+     * thumbnailWidth. The drive's list call, which AliUtils makes; category is not a list filter
+     * and is not sent.
+     */
+    public static Call listFile(String driveId, String parentFileId, String marker, String type, String category,
+                                int limit, int thumbnailWidth, String orderBy, String orderDirection, Callback callback) {
+        return AliUtils.v3ListWithSort(driveId, parentFileId, limit, marker == null || marker.isEmpty() ? "first" : marker,
+                type, thumbnailWidth, orderBy, orderDirection, callback);
+    }
+
+    /**
+     * The files of type and category (e.g. "file", "others" for subtitles) directly in each of
+     * the folders, at most limit per folder, in one batch search. Blocking; an empty list when
+     * the request fails.
+     */
+    public static List<FileItem> listFoldersFiles(List<FileItem> folders, String type, String category, int limit) {
+        List<FileItem> files = new ArrayList<FileItem>();
+        if (folders == null || folders.isEmpty()) {
+            return files;
+        }
+        try {
+            List<BatchRequest> requests = new ArrayList<BatchRequest>();
+            for (FileItem folder : folders) {
+                BatchRequest request = new BatchRequest();
+                request.setId(folder.getFile_id());
+                request.setMethod("POST");
+                request.setUrl("/file/search");
+                request.getHeaders().put("Content-Type", "application/json");
+                request.getBody().put("drive_id", folder.getDrive_id());
+                StringBuilder query = new StringBuilder("parent_file_id=\"" + folder.getFile_id() + "\"");
+                if (StringUtils.isNotEmpty(type)) {
+                    query.append(" and type=\"").append(type).append("\"");
+                }
+                if (StringUtils.isNotEmpty(category)) {
+                    query.append(" and category=\"").append(category).append("\"");
+                }
+                request.getBody().put("query", query.toString());
+                request.getBody().put("limit", limit);
+                request.getBody().put("order_by", "name ASC");
+                requests.add(request);
+            }
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("resource", "file");
+            body.put("requests", requests);
+            JSONObject answer = new JSONObject(ApiClient.doPostWithToken("https://api.aliyundrive.com/v2/batch", body, 1));
+            JSONArray responses = answer.getJSONArray("responses");
+            for (int i = 0; i < responses.length(); i++) {
+                JSONObject response = responses.getJSONObject(i);
+                if (response.isNull("body") || response.getJSONObject("body").isNull("items")) {
+                    continue;
+                }
+                JSONArray items = response.getJSONObject("body").getJSONArray("items");
+                for (int x = 0; x < items.length(); x++) {
+                    JSONObject item = items.getJSONObject(x);
+                    FileItem file = new FileItem();
+                    file.setFile_id(item.getString("file_id"));
+                    file.setDrive_id(item.getString("drive_id"));
+                    file.setName(item.getString("name"));
+                    file.setType(item.optString("type", "file"));
+                    file.setParent_file_id(item.optString("parent_file_id"));
+                    file.setReal_parent_file_id(item.optString("parent_file_id"));
+                    file.setCategory(item.optString("category"));
+                    file.setFile_ext(item.optString("file_extension"));
+                    if (!item.isNull("url")) {
+                        file.setDownload_url(item.getString("url"));
+                    }
+                    files.add(file);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return files;
     }
 }

@@ -36,6 +36,16 @@ public class DownloadUtil {
     }
 
     /**
+     * Fetches url in the background; the callback gets the answer (its body still to be read).
+     */
+    public static Call downloadFile(String url, Callback callback) {
+        Request request = new Request.Builder().url(url).get().build();
+        Call call = ApiClient.client.newCall(request);
+        call.enqueue(callback);
+        return call;
+    }
+
+    /**
      * Streams url into saveDir/fileName; an older file of that name is overwritten. A failed
      * download leaves no partial file.
      */

@@ -4,15 +4,19 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
 import com.cytania.ldcard.App;
 import com.cytania.ldcard.R;
+import com.cytania.ldcard.StandInLogin;
 import com.cytania.ldcard.util.MyUncaughtExceptionHandler;
 import com.cytania.vlc.HttpServerlService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,12 +37,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start: App boots, then the launcher LoginActivity opens on tv_login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStartTest {
+    private final List<LoginActivity> launched = new ArrayList<>();
+
+    @Before
+    public void reset() {
+        StandInLogin.resetApp();
+    }
 
     private LoginActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        launched.add(activity);
+        return activity;
     }
 
     @Test
@@ -50,13 +65,25 @@ public class LoginStartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.offline).getVisibility());
         assertEquals(1, App.DecviceType);
 
-        // No relay answers in this test: the QR request fails and the status says so.
+        // The relay stand-in answers: the QR image is shown and the poller says the code waits.
         TextView status = activity.findViewById(R.id.qrStatus);
-        for (int i = 0; i < 100 && !status.getText().toString().startsWith("获取二维码失败"); i++) {
+        ImageView image = activity.findViewById(R.id.imageView);
+        for (int i = 0; i < 100 && !(image.getDrawable() != null && status.getText().toString().equals("二维码状态：等待登录")); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(status.getText().toString(), status.getText().toString().startsWith("获取二维码失败"));
+        assertEquals("二维码状态：等待登录", status.getText().toString());
+        assertNotNull(image.getDrawable());
+    }
+
+    /** The QR pollers of the screens opened here stop, so they cannot fetch codes in later tests. */
+    @After
+    public void stopPolling() {
+        for (LoginActivity activity : launched) {
+            if (activity.checkThread != null) {
+                activity.checkThread.stopWork();
+            }
+        }
     }
 
     @Test

@@ -10,6 +10,10 @@ import org.junit.runner.notification.RunListener;
 public class StandInListener extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
+        NetworkStandIn.register("relay.ldcard.cytania.com", new Relay());
+        DriveApi drive = new DriveApi();
+        NetworkStandIn.register("api.aliyundrive.com", drive);
+        NetworkStandIn.register("auth.aliyundrive.com", drive);
         NetworkStandIn.start(Integer.getInteger("https.proxyPort"));
     }
 }
