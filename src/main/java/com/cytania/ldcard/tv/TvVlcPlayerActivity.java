@@ -5,12 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
@@ -38,6 +40,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.orm.util.NamingHelper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -266,7 +269,7 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
      * row, at most once per 4 s of play.
      */
     private void saveProgress(String id, long current, long total) {
-        if (fileItem == null || !StringUtils.isNotEmpty(id) || !id.equals(fileItem.getFile_id())
+        if (fileItem == null || StringUtils.isEmpty(id) || !id.equals(fileItem.getFile_id())
                 || "download".equalsIgnoreCase(fileItem.getDrive_id())) {
             return;
         }
@@ -319,8 +322,9 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
 
     /**
      * The next item by App.playMode: 1 the next not yet played video or audio file of the list
-     * (nothing after the last), 2 a random one not yet played, 3 the same item again. Files the
-     * drive blocked (punish_flag 2) are left out. Returns whether something plays.
+     * (nothing after the last), 2 one of the not yet played ones at random (nothing when all were
+     * played), 3 the same item again. Files the drive blocked (punish_flag 2) are left out.
+     * Returns whether something plays.
      */
     public boolean playNext() {
         int next = nextPosition(App.playMode, currentPosition(), fileItems, playedMap, new Random());
@@ -339,14 +343,14 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
             return nowPosition;
         }
         if (playMode == 2) {
-            for (int i = 0; i < size; i++) {
-                int position = random.nextInt(size);
+            List<Integer> candidates = new ArrayList<>();
+            for (int position = 0; position < size; position++) {
                 FileItem item = (FileItem) items.get(position);
                 if (playable(item) && !played.containsKey(item.getFile_id())) {
-                    return position;
+                    candidates.add(position);
                 }
             }
-            return -1;
+            return candidates.isEmpty() ? -1 : candidates.get(random.nextInt(candidates.size()));
         }
         for (int position = Math.max(nowPosition, -1) + 1; position < size; position++) {
             FileItem item = (FileItem) items.get(position);
@@ -605,7 +609,7 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
     static class PlayListPresenter extends Presenter {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
-            TvPlayListItemBinding row = TvPlayListItemBinding.inflate(android.view.LayoutInflater.from(parent.getContext()), parent, false);
+            TvPlayListItemBinding row = TvPlayListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             row.getRoot().setBackgroundResource(R.drawable.tv_centlistpop_focus);
             row.getRoot().setFocusable(true);
             return new ViewHolder(row.getRoot());
@@ -614,7 +618,7 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, Object item) {
             FileItem file = (FileItem) item;
-            TvPlayListItemBinding row = androidx.databinding.DataBindingUtil.getBinding(viewHolder.view);
+            TvPlayListItemBinding row = DataBindingUtil.getBinding(viewHolder.view);
             if (row != null) {
                 row.setItem(file.getName());
                 row.executePendingBindings();
