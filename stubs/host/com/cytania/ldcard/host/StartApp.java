@@ -7,7 +7,11 @@
  * the login for the account NAME (requests to the relay stand-in). -Dstart.ui=tv|pad: the user
  * answers the first-login UI dialog. -Dstart.offline=true: the phone/pad UI was chosen earlier
  * (default_ui 2) and the user taps the offline button. The run ends early when the login screen
- * opens the next activity, which is then shown instead.
+ * opens the next activity, which is then shown instead. -Dstart.click=A/B/C: then the user taps,
+ * one after the other, the views that show the texts A, B and C (folders, files, buttons), each as
+ * soon as it shows; an activity that a tap opens takes over. The device's media decoders (Decoders)
+ * are installed, as a device has them. -Dstart.keys=DPAD_UP,...: then the user presses these keys
+ * (KeyEvent names), one a second, on the shown activity.
  */
 package com.cytania.ldcard.host;
 
@@ -15,6 +19,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,6 +63,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(HttpServerlService.class, service).create().startCommand(0, 1);
+        Decoders.install();
 
         String phone = System.getProperty("start.phone");
         String ui = System.getProperty("start.ui");
@@ -97,16 +103,56 @@ public class StartApp {
             }
         }
         ShadowLooper.idleMainLooper();
-        Activity shown = activity;
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+        Activity shown = next(activity);
+        String click = System.getProperty("start.click");
+        for (String text : click == null ? new String[0] : click.split("/")) {
+            View view = null;
+            for (int i = 0; i < 100 && view == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                view = Screen.find(shown.getWindow().getDecorView(), text);
+            }
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            System.out.println("== tap: " + text + (view == null ? " (not shown)" : ""));
+            if (view != null) {
+                view.performClick();
+            }
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            shown = next(shown);
+        }
+        String keys = System.getProperty("start.keys");
+        for (String key : keys == null ? new String[0] : keys.split(",")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            System.out.println("== key: " + key);
+            shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            shown = next(shown);
         }
         System.out.println("== " + shown.getClass().getName());
         System.out.print(Screen.dump(shown.getWindow().getDecorView()));
         File png = Screen.png(shown.getWindow().getDecorView(), "start");
         System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+
+    /** The activity that the given one started, set up, or the given one when it started none. */
+    private static Activity next(Activity activity) throws ClassNotFoundException {
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            return activity;
+        }
+        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return started;
     }
 
     /** One request of the phone to the relay stand-in (through the proxy); true when it was taken. */
