@@ -7,6 +7,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.CenterListPopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
@@ -99,6 +100,16 @@ public class XPopup {
         }
 
         /**
+         * A spinner with a title line in the middle of the screen.
+         */
+        public LoadingPopupView asLoading(CharSequence title) {
+            LoadingPopupView popupView = new LoadingPopupView(context);
+            popupView.setTitle(title);
+            popupView.popupInfo = popupInfo;
+            return popupView;
+        }
+
+        /**
          * A list in the middle of the screen. iconIds may be null; checkedPosition -1 marks no
          * row; sizes are in sp (0 keeps the layout's).
          */
@@ -111,6 +122,13 @@ public class XPopup {
             popupView.setOnSelectListener(selectListener);
             popupView.popupInfo = popupInfo;
             return popupView;
+        }
+
+        /**
+         * A confirm popup with the layout's text sizes and the buttons 取消 / 确定.
+         */
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, OnConfirmListener confirmListener) {
+            return asConfirm(0, 0, title, content, "取消", "确定", confirmListener, null, false, 0);
         }
 
         /**

@@ -44,7 +44,11 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
-    private static final String SM2_PRIVATE_KEY = "b1a083b446b92ac64c0650dc120cd269505141cfd5f8b67335564f7e8aa76402";
+    /**
+     * The relay's answers are SM2-encrypted with its public key; AliApiUtils.changeUser decrypts
+     * with this too.
+     */
+    public static final String SM2_PRIVATE_KEY = "b1a083b446b92ac64c0650dc120cd269505141cfd5f8b67335564f7e8aa76402";
 
     CheckThread checkThread;
     ImageView imageView;

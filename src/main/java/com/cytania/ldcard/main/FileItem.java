@@ -3,6 +3,8 @@ package com.cytania.ldcard.main;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One drive entry (file or folder) as the drive's list and search answers give it, plus the
@@ -205,5 +207,13 @@ public class FileItem implements Serializable {
 
     public void setHas_played(boolean has_played) {
         this.has_played = has_played;
+    }
+
+    /**
+     * The name split into text and number entries, for FileNameComparator's natural order.
+     */
+    public List<FileNameEntry> getEntries() {
+        List<FileNameEntry> entries = FileNameEntry.createFileNameEntries(name == null ? "" : name);
+        return entries == null ? new ArrayList<FileNameEntry>() : entries;
     }
 }

@@ -36,7 +36,7 @@ class PreferencesExo : BasePreferenceFragment(),
      */
     public override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (App.DecviceType == 2) {
-            SpUtils.putBoolean(App.context,"needStartPlayer",true);
+            SpUtils.putBoolean(App.getContext(),"needStartPlayer",true);
         }
     }
 

@@ -19,8 +19,8 @@ class PreferencesVlc : BasePreferenceFragment(),
     SharedPreferences.OnSharedPreferenceChangeListener {
     private lateinit var settings: SharedPreferences
 
-    override fun getXml() = R.xml.preferences_vlc
-    override fun getTitleId() = R.string.vlc_prefs_category
+    override val xml = R.xml.preferences_vlc
+    override val titleId = R.string.vlc_prefs_category
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -1,8 +1,22 @@
 package com.cytania.ldcard.net;
 
+import com.cytania.ldcard.App;
+import com.cytania.ldcard.login.LoginActivity;
 import com.cytania.ldcard.main.FileItem;
+import com.cytania.ldcard.pad.PadMainActivity;
+import com.cytania.ldcard.record.FavoriteRecord;
+import com.cytania.ldcard.record.HistoryRecord;
+import com.cytania.ldcard.record.UserRecord;
+import com.cytania.ldcard.util.SpUtils;
+import com.cytania.ldcard.util.ToastUtils;
+import com.google.gson.Gson;
+import com.orm.SugarRecord;
+import com.orm.util.NamingHelper;
+import com.ruoyi.common.utils.sm.SM2Util;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,6 +24,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +79,85 @@ public class AliApiUtils {
         params.put("user_id", userId);
         params.put("refresh_token", refreshToken);
         ApiClient.doAsyncPost(ApiHost + "oauth/token", params, callback);
+    }
+
+    /**
+     * Switches to a stored account as LoginActivity.checkToken signs in a remembered one: its
+     * refresh token goes to the relay, the new tokens fetch the drive's user info, and the
+     * refreshed record becomes the current user (App, and now_user_id for the next start); then
+     * the phone/pad screen shows that user's drive. When the relay refuses, the current user stays
+     * and, with toast, a message tells to scan again.
+     */
+    public static void changeUser(final UserRecord userRecord, final PadMainActivity padMainActivity, final boolean toast) {
+        if (userRecord == null || StringUtils.isEmpty(userRecord.getRefresh_token()) || StringUtils.isEmpty(userRecord.getUser_id())) {
+            if (toast) {
+                ToastUtils.toast("切换账号失败！请添加账号重新扫码登录");
+            }
+            return;
+        }
+        refreshToken(userRecord.getUser_id(), userRecord.getRefresh_token(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (toast) {
+                    ToastUtils.toast("切换账号失败！" + e.getLocalizedMessage());
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject loginData = new JSONObject(SM2Util.decrypt(LoginActivity.SM2_PRIVATE_KEY, response.body().string()));
+                    if (!loginData.isNull("message")) {
+                        if (toast) {
+                            ToastUtils.toast("切换账号失败！" + loginData.getString("message") + "，请添加账号重新扫码登录");
+                        }
+                        return;
+                    }
+                    String accessToken = loginData.getString("access_token");
+                    JSONObject userObj = new JSONObject(getUserDriverInfo(accessToken));
+                    if (!userObj.isNull("code")) {
+                        if (toast) {
+                            ToastUtils.toast("切换账号失败！" + userObj.optString("message", userObj.getString("code")));
+                        }
+                        return;
+                    }
+                    userRecord.setAccess_token(accessToken);
+                    userRecord.setRefresh_token(loginData.getString("refresh_token"));
+                    if (!userObj.isNull("resource_drive_id") && StringUtils.isNotEmpty(userObj.getString("resource_drive_id"))) {
+                        userRecord.setDrive_id(userObj.getString("resource_drive_id"));
+                    } else {
+                        userRecord.setDrive_id(userObj.getString("default_drive_id"));
+                    }
+                    if (!userObj.isNull("backup_drive_id")) {
+                        userRecord.setBackup_drive_id(userObj.getString("backup_drive_id"));
+                    }
+                    userRecord.setUser_name(userObj.getString("user_name"));
+                    userRecord.setNick_name(userObj.getString("nick_name"));
+                    userRecord.setAvatar(userObj.getString("avatar"));
+                    userRecord.setUser_id(userObj.getString("user_id"));
+                    userRecord.setTime(new Date());
+                    userRecord.save();
+                    SpUtils.putString(App.getContext(), "now_user_id", userRecord.getUser_id());
+                    App.nowUserRecord = userRecord;
+                    App.now_user_id = userRecord.getUser_id();
+                    App.lastRefreshTime = System.currentTimeMillis();
+                    padMainActivity.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            padMainActivity.showUser();
+                        }
+                    });
+                    if (toast) {
+                        ToastUtils.toast("已切换到 " + (StringUtils.isNotEmpty(userRecord.getNick_name()) ? userRecord.getNick_name() : userRecord.getUser_name()));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (toast) {
+                        ToastUtils.toast("切换账号失败！" + e.getLocalizedMessage());
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -204,5 +298,93 @@ public class AliApiUtils {
             e.printStackTrace();
         }
         return files;
+    }
+
+    /**
+     * Syncs the signed-in user's play history with the relay, which keeps each user's lists: type
+     * 1 (remote_history) brings the relay's list down (POST record/list → {items}), any other type
+     * sends the local list up (POST record/save {items}). Each side keeps, per file, the newer of
+     * the two records (update_time). Blocking; the result is told with a toast.
+     */
+    public static void syncRecordList(int type) {
+        if (!App.checkAccessToken()) {
+            return;
+        }
+        try {
+            if (type == 1) {
+                JSONObject answer = new JSONObject(ApiClient.doPostWithToken(ApiHost + "record/list", new HashMap<String, Object>(), 1));
+                int saved = saveNewer(HistoryRecord.class, answer.getJSONArray("items"));
+                SpUtils.putString(App.getContext(), "need_refresh", "history");
+                ToastUtils.toast("已同步云端播放记录到本地：" + saved + " 条");
+            } else {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("items", HistoryRecord.find(HistoryRecord.class, "USERID = ?", App.now_user_id));
+                JSONObject answer = new JSONObject(ApiClient.doPostWithToken(ApiHost + "record/save", params, 1));
+                ToastUtils.toast("已同步本地播放记录到云端：" + answer.getInt("count") + " 条");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.toast("同步播放记录失败！");
+        }
+    }
+
+    /**
+     * Syncs the signed-in user's favourites with the relay as syncRecordList syncs the history
+     * (remote_favorite; POST favorite/list {marker} → {items, next_marker}, POST favorite/save
+     * {items}). Down, the relay's list comes page by page from marker ("first" for the first
+     * page); up, the local list goes in one request.
+     */
+    public static void syncFavoriteList(int type, String marker) {
+        if (!App.checkAccessToken()) {
+            return;
+        }
+        try {
+            if (type == 1) {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("marker", marker);
+                JSONObject answer = new JSONObject(ApiClient.doPostWithToken(ApiHost + "favorite/list", params, 1));
+                saveNewer(FavoriteRecord.class, answer.getJSONArray("items"));
+                if (StringUtils.isNotEmpty(answer.optString("next_marker"))) {
+                    syncFavoriteList(type, answer.getString("next_marker"));
+                    return;
+                }
+                SpUtils.putString(App.getContext(), "need_refresh", "favorite");
+                ToastUtils.toast("已同步云端收藏夹到本地");
+            } else {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("items", FavoriteRecord.find(FavoriteRecord.class, "USERID = ?", App.now_user_id));
+                JSONObject answer = new JSONObject(ApiClient.doPostWithToken(ApiHost + "favorite/save", params, 1));
+                ToastUtils.toast("已同步本地收藏夹到云端：" + answer.getInt("count") + " 条");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.toast("同步收藏夹失败！");
+        }
+    }
+
+    /**
+     * Saves each relay record as the current user's row of its file, unless the local row of that
+     * file is as new or newer; returns how many were saved.
+     */
+    private static <T extends SugarRecord> int saveNewer(Class<T> type, JSONArray items) throws Exception {
+        Gson gson = new Gson();
+        String table = NamingHelper.toSQLName(type);
+        int saved = 0;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            item.remove("id");
+            item.put("user_id", App.now_user_id);
+            T record = gson.fromJson(item.toString(), type);
+            List<T> local = SugarRecord.findWithQuery(type, "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", item.getString("file_id"), App.now_user_id);
+            if (!local.isEmpty()) {
+                if (new JSONObject(gson.toJson(local.get(0))).optLong("update_time") >= item.optLong("update_time")) {
+                    continue;
+                }
+                record.setId(local.get(0).getId());
+            }
+            record.save();
+            saved++;
+        }
+        return saved;
     }
 }

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.cytania.ldcard.main.FileItem;
+import com.cytania.ldcard.record.FileRecord;
 import com.cytania.ldcard.util.ToastUtils;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Date;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -20,7 +22,8 @@ import okhttp3.Response;
 
 /**
  * Downloads drive files into a local folder over the shared OkHttp client, one background call
- * per task. Start, end and failure are reported as top toasts, like AliUtils' "already exists".
+ * per task; a finished download is kept as a FileRecord. Start, end and failure are reported as
+ * top toasts, like AliUtils' "already exists".
  */
 public class DownloadUtil {
     private static DownloadUtil downloadUtil;
@@ -43,6 +46,23 @@ public class DownloadUtil {
         Call call = ApiClient.client.newCall(request);
         call.enqueue(callback);
         return call;
+    }
+
+    /**
+     * The download tab's record of a finished download; an older record of the same path is
+     * replaced.
+     */
+    private static void saveRecord(FileItem fileItem, File file) {
+        FileRecord.deleteAll(FileRecord.class, "PATH = ?", file.getAbsolutePath());
+        FileRecord record = new FileRecord();
+        record.setFile_id(fileItem.getFile_id());
+        record.setDrive_id(fileItem.getDrive_id());
+        record.setName(file.getName());
+        record.setCategory(fileItem.getCategory());
+        record.setSize(file.length());
+        record.setPath(file.getAbsolutePath());
+        record.setUpdate_time(new Date().getTime());
+        record.save();
     }
 
     /**
@@ -72,6 +92,7 @@ public class DownloadUtil {
                             out.write(buffer, 0, len);
                         }
                     }
+                    saveRecord(fileItem, file);
                     ToastUtils.toast("《" + fileItem.getName() + "》下载完成", Toast.LENGTH_SHORT, Gravity.TOP, 0, 0);
                 } catch (IOException e) {
                     file.delete();

@@ -6,8 +6,12 @@ import android.content.res.Resources;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.LocaleList;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import com.cytania.ldcard.App;
 
@@ -54,6 +58,39 @@ public class Utils {
             }
         }
         return dir.delete();
+    }
+
+    /**
+     * The folder downloads go to, as the default_download_path_list setting chooses: "download"
+     * in one of the app's own external folders (the first one when nothing is chosen), or
+     * Download/LdCard in public storage for "外部公共存储".
+     */
+    public static String getDownloadPath() {
+        Context context = App.getContext();
+        String chosen = PreferenceManager.getDefaultSharedPreferences(context).getString("default_download_path_list", "");
+        if ("外部公共存储".equals(chosen)) {
+            return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LdCard").getAbsolutePath();
+        }
+        File base = StringUtils.isNotEmpty(chosen) ? new File(chosen) : null;
+        if (base == null) {
+            File[] dirs = ContextCompat.getExternalFilesDirs(context, null);
+            base = dirs.length > 0 && dirs[0] != null ? dirs[0] : context.getFilesDir();
+        }
+        return new File(base, "download").getAbsolutePath();
+    }
+
+    /**
+     * Opens a download folder chosen in the settings to every user (read, write, list), creating
+     * it when missing; a choice that is not a path ("外部公共存储") is left alone.
+     */
+    public static void changeFileMod(File dir) {
+        if (!dir.isAbsolute()) {
+            return;
+        }
+        dir.mkdirs();
+        dir.setReadable(true, false);
+        dir.setWritable(true, false);
+        dir.setExecutable(true, false);
     }
 
     /**

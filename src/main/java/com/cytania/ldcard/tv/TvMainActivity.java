@@ -2,6 +2,7 @@ package com.cytania.ldcard.tv;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytania.ldcard.App;
@@ -22,13 +24,16 @@ import com.cytania.ldcard.databinding.TvMainBinding;
 import com.cytania.ldcard.extend.DocPreviewActivity;
 import com.cytania.ldcard.login.LoginActivity;
 import com.cytania.ldcard.main.FileItem;
+import com.cytania.ldcard.main.SettingsActivity;
 import com.cytania.ldcard.net.AliUtils;
+import com.cytania.ldcard.net.ShooterUtils;
 import com.cytania.ldcard.net.StringUtils;
 import com.cytania.ldcard.record.FavoriteRecord;
 import com.cytania.ldcard.record.HistoryRecord;
 import com.cytania.ldcard.record.UserRecord;
 import com.cytania.ldcard.util.SpUtils;
 import com.cytania.ldcard.util.ToastUtils;
+import com.cytania.ldcard.util.UpdateUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -140,6 +145,17 @@ public class TvMainActivity extends AppCompatActivity {
         binding.tvSearch.setOnClickListener(v -> askSearch());
         binding.tvBackup.setOnClickListener(v -> switchDrive());
         binding.tvSwitchUser.setOnClickListener(v -> switchUser());
+        binding.tvSet.setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
+
+        // Each start checks for an update and fetches the subtitle token saved from another
+        // device, while the settings keep these on.
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+        if (settings.getBoolean("is_check_update", true)) {
+            UpdateUtils.checkUpdate(this);
+        }
+        if (settings.getBoolean("save_token", true)) {
+            ShooterUtils.syncRemoteShooterToken();
+        }
 
         openRoot(user.getDrive_id());
     }

@@ -3,9 +3,9 @@
  * folder tree on local disk, one folder per drive (Accounts.driveFolder). A file id is the hex of
  * the file's path inside its drive folder ("root" is the folder itself), so ids stay stable. It
  * answers list (sort and paging by next_marker), search (the query language AliUtils writes),
- * get, get_path, the download URL, the office preview URL and /v2/batch, and serves the bytes of
- * the files (with Range) and their office preview pages. Every call needs the bearer token of an
- * account that owns the drive.
+ * get, get_path, the download URL, the office preview URL, /v2/batch and the albums' drive
+ * (albums_info), and serves the bytes of the files (with Range) and their office preview pages.
+ * Every call needs the bearer token of an account that owns the drive.
  */
 package com.cytania.ldcard.host.net;
 
@@ -65,6 +65,8 @@ public final class DriveFiles {
         Answer answer;
         if (path.equals("/v2/batch")) {
             answer = batch(request.json(), request.bearer());
+        } else if (path.equals("/adrive/v1/user/albums_info")) {
+            answer = albumsInfo(request.bearer());
         } else {
             answer = call(local(path), request.json(), request.bearer());
         }
@@ -138,6 +140,25 @@ public final class DriveFiles {
         PREVIEWS.put(previewToken, driveId + "/" + fileId);
         answer.put("preview_url", BASE + "/standin/preview/" + driveId + "/" + fileId);
         answer.put("access_token", previewToken);
+        return new Answer(200, answer);
+    }
+
+    /**
+     * The user's album drive (AliUtils.getAlbumsInfo): the stand-in keeps the albums in the
+     * account's default drive, whose folder tree the usual file calls serve.
+     */
+    private static Answer albumsInfo(String token) {
+        Accounts.Account account = Accounts.byAccessToken(token);
+        if (account == null) {
+            return error(401, "AccessTokenInvalid", "AccessToken is invalid. ErrValidateTokenFailed");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("driveId", account.defaultDriveId);
+        data.put("driveName", "alibum");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", "200");
+        answer.put("message", "success");
+        answer.put("data", data);
         return new Answer(200, answer);
     }
 

@@ -4,16 +4,24 @@
  * the relay's public key below (its private key is LoginActivity.SM2_PRIVATE_KEY). A code's image
  * is a PNG drawn from its sid; the image served last is what the phone sees. The phone's requests:
  * POST /phone/scan, POST /phone/confirm {user_name, identity?, vip_days?} and
- * POST /phone/signout {user_name} (the user ends the account's drive sessions).
+ * POST /phone/signout {user_name} (the user ends the account's drive sessions). It also keeps each
+ * user's history and favourite lists for the app's sync, and answers the app's latest release.
  */
 package com.cytania.ldcard.host.net;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.ruoyi.common.utils.sm.SM2Util;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,6 +32,10 @@ public final class Relay implements NetworkStandIn.Site {
     private static final long DAY = 24L * 3600 * 1000;
 
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** Each user's play history and favourites (user id → file id → record), which the app syncs. */
+    private final Map<String, Map<String, Map<String, Object>>> history = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Map<String, Object>>> favorites = new ConcurrentHashMap<>();
+    private static final Gson NUMBERS = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private volatile Code lastServed;
 
     private static final class Code {
@@ -68,8 +80,97 @@ public final class Relay implements NetworkStandIn.Site {
             if (path.startsWith("/phone/")) {
                 return phone(path, body);
             }
+            if (path.startsWith("/record/") || path.startsWith("/favorite/")) {
+                return lists(path, request);
+            }
+            if (path.startsWith("/app/")) {
+                return release(request.host, path);
+            }
         }
         return NetworkStandIn.Response.notFound();
+    }
+
+    /**
+     * The history (record/...) and favourite (favorite/...) lists it keeps for each user, whose
+     * drive access token comes as the bearer: list (newest first; the favourites by pages of 100
+     * from marker, next_marker "" after the last) and save {items} (per file, the newer
+     * update_time stays).
+     */
+    private NetworkStandIn.Response lists(String path, NetworkStandIn.Request request) {
+        Accounts.Account account = Accounts.byAccessToken(request.bearer());
+        if (account == null) {
+            return NetworkStandIn.Response.text(401, "application/json; charset=utf-8", "{\"code\":\"AccessTokenInvalid\"}");
+        }
+        Map<String, Map<String, Object>> list = (path.startsWith("/record/") ? history : favorites)
+                .computeIfAbsent(account.userId, id -> new LinkedHashMap<>());
+        Map<String, Object> body = request.body.length == 0 ? Map.of() : NUMBERS.fromJson(request.text(), Map.class);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (path.endsWith("/save")) {
+            int count = 0;
+            for (Object each : (List<?>) body.getOrDefault("items", List.of())) {
+                Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) each);
+                item.remove("id");
+                item.put("user_id", account.userId);
+                Map<String, Object> old = list.get(String.valueOf(item.get("file_id")));
+                if (old == null || time(item) > time(old)) {
+                    list.put(String.valueOf(item.get("file_id")), item);
+                    count++;
+                }
+            }
+            answer.put("count", count);
+        } else if (path.endsWith("/list")) {
+            List<Map<String, Object>> items = new ArrayList<>(list.values());
+            items.sort((a, b) -> Long.compare(time(b), time(a)));
+            if (path.startsWith("/favorite/")) {
+                Object marker = body.get("marker");
+                int from = marker == null || "first".equals(marker) || "".equals(marker) ? 0 : Integer.parseInt(String.valueOf(marker));
+                int to = Math.min(items.size(), from + 100);
+                answer.put("next_marker", to < items.size() ? String.valueOf(to) : "");
+                items = items.subList(from, to);
+            }
+            answer.put("items", items);
+        } else {
+            return NetworkStandIn.Response.notFound();
+        }
+        return NetworkStandIn.Response.json(NUMBERS.toJson(answer));
+    }
+
+    private static long time(Map<String, Object> item) {
+        return item.get("update_time") instanceof Number ? ((Number) item.get("update_time")).longValue() : 0;
+    }
+
+    /**
+     * The app's releases: app/version answers the newest APK in the releases folder (named
+     * ldcard-VERSIONNAME-VERSIONCODE.apk, its changes in a .txt beside it; versionCode 0 when
+     * there is none), app/download/NAME serves its bytes.
+     */
+    private NetworkStandIn.Response release(String host, String path) throws IOException {
+        File folder = new File(System.getProperty("standin.releases",
+                new File(System.getProperty("standin.drive", "target/standin/drive")).getParent() + "/releases"));
+        if (path.startsWith("/app/download/")) {
+            File apk = new File(folder, path.substring("/app/download/".length()));
+            return apk.isFile() && apk.getParentFile().equals(folder)
+                    ? NetworkStandIn.Response.of(200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()))
+                    : NetworkStandIn.Response.notFound();
+        }
+        if (!path.equals("/app/version")) {
+            return NetworkStandIn.Response.notFound();
+        }
+        Map<String, Object> latest = new LinkedHashMap<>();
+        latest.put("versionCode", 0);
+        File[] apks = folder.listFiles((dir, name) -> name.matches("ldcard-.+-\\d+\\.apk"));
+        for (File apk : apks == null ? new File[0] : apks) {
+            String[] parts = apk.getName().substring(0, apk.getName().length() - 4).split("-");
+            int code = Integer.parseInt(parts[parts.length - 1]);
+            if (code > ((Number) latest.get("versionCode")).intValue()) {
+                File changes = new File(folder, apk.getName().replaceAll("\\.apk$", ".txt"));
+                latest.put("versionCode", code);
+                latest.put("versionName", apk.getName().substring(7, apk.getName().lastIndexOf('-')));
+                latest.put("content", changes.isFile() ? Files.readString(changes.toPath()) : "");
+                latest.put("url", "https://" + host + "/app/download/" + apk.getName());
+            }
+        }
+        return NetworkStandIn.Response.json(latest);
     }
 
     private NetworkStandIn.Response newCode(Map<String, Object> body) {

@@ -14,6 +14,7 @@ public class StandInListener extends RunListener {
         DriveApi drive = new DriveApi();
         NetworkStandIn.register("api.aliyundrive.com", drive);
         NetworkStandIn.register("auth.aliyundrive.com", drive);
+        NetworkStandIn.register(ShooterTokenServer.HOST, new ShooterTokenServer());
         NetworkStandIn.start(Integer.getInteger("https.proxyPort"));
     }
 }
