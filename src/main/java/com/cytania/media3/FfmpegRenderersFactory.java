@@ -2,11 +2,14 @@ package com.cytania.media3;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.media3.common.MimeTypes;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.Renderer;
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.text.TextOutput;
+import androidx.media3.exoplayer.text.TextRenderer;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import java.util.ArrayList;
@@ -16,7 +19,9 @@ import java.util.ArrayList;
  * they are on the class path and the extension mode asks for them), plus the Dolby Vision
  * profile 7 mapping. Dual-layer profile 7 streams carry an HEVC base layer that devices without a
  * Dolby Vision decoder can play; with the mapping on, Dolby Vision video is given to the HEVC
- * decoders.
+ * decoders. The text renderer decodes subtitle samples itself (media3's legacy decoding): the
+ * player merges side-loaded subtitle files in as raw SubRip / SSA / WebVTT / TTML samples
+ * (SingleSampleMediaSource), which the renderer otherwise refuses.
  */
 public class FfmpegRenderersFactory extends DefaultRenderersFactory {
     private boolean mapDV7ToHevc = false;
@@ -48,5 +53,13 @@ public class FfmpegRenderersFactory extends DefaultRenderersFactory {
         }
         super.buildVideoRenderers(context, extensionRendererMode, selector, enableDecoderFallback, eventHandler,
                 eventListener, allowedVideoJoiningTimeMs, out);
+    }
+
+    @Override
+    protected void buildTextRenderers(Context context, TextOutput output, Looper outputLooper, int extensionRendererMode,
+                                      ArrayList<Renderer> out) {
+        TextRenderer textRenderer = new TextRenderer(output, outputLooper);
+        textRenderer.experimentalSetLegacyDecodingEnabled(true);
+        out.add(textRenderer);
     }
 }

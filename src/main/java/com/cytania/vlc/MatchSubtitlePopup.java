@@ -101,27 +101,32 @@ public class MatchSubtitlePopup extends CenterPopupView {
 
             new Thread(){
                 public void run(){
-                    // Network call on a background thread. The adapter data is changed only inside
-                    // handler.post, so the list is touched on the thread that created the handler.
-                    List<SubtitleVo> subtitleVos = ShooterUtils.searchShooter(to_srt_name, shooterPage);
-                    if(!subtitleVos.isEmpty()){
-                        // The page counter moves on only after a non-empty page, so the next call
-                        // asks for the following page.
-                        shooterPage++;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                data.addAll(subtitleVos);
-                                commonAdapter.notifyDataSetChanged();
+                    // One search at a time: a search asked for while another runs (the drive
+                    // search's follow-up) waits for it, then asks for the page after it.
+                    synchronized (MatchSubtitlePopup.this) {
+                        if(shooterPage==99999) return;
+                        // Network call on a background thread. The adapter data is changed only inside
+                        // handler.post, so the list is touched on the thread that created the handler.
+                        List<SubtitleVo> subtitleVos = ShooterUtils.searchShooter(to_srt_name, shooterPage);
+                        if(!subtitleVos.isEmpty()){
+                            // The page counter moves on only after a non-empty page, so the next call
+                            // asks for the following page.
+                            shooterPage++;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    data.addAll(subtitleVos);
+                                    commonAdapter.notifyDataSetChanged();
+                                }
+                            });
+                        }else{
+                            // The "not found" toast appears only when the very first page is empty. An
+                            // empty later page just stops further paging.
+                            if(shooterPage == 1){
+                                ToastUtils.toast("射手网上没有找到字幕");
                             }
-                        });
-                    }else{
-                        // The "not found" toast appears only when the very first page is empty. An
-                        // empty later page just stops further paging.
-                        if(shooterPage == 1){
-                            ToastUtils.toast("射手网上没有找到字幕");
+                            shooterPage=99999;
                         }
-                        shooterPage=99999;
                     }
                 }
             }.start();

@@ -17,17 +17,21 @@ public final class TestMedia {
     private TestMedia() {
     }
 
-    /** An MP4 of lengthMs with a width x height video track at 25 fps and a stereo audio track in language (e.g. "eng"). */
-    public static File mp4(File file, long lengthMs, int width, int height, String language) throws IOException {
+    /** An MP4 of lengthMs with a width x height video track at 25 fps and a stereo audio track in each language (e.g. "eng"). */
+    public static File mp4(File file, long lengthMs, int width, int height, String... languages) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(box("ftyp", concat(ascii("isom"), u32(512), ascii("isom"), ascii("mp41"))));
         byte[] mvhd = box("mvhd", concat(u32(0), u32(0), u32(0), u32(1000), u32(lengthMs), u32(0x00010000), u16(0x0100),
                 new byte[10], new byte[36], new byte[24], u32(3)));
         byte[] video = trak(1, lengthMs, width, height, "vide", "und", 1000,
                 box("avc1", concat(new byte[6], u16(1), new byte[16], u16(width), u16(height), new byte[50])), 40);
-        byte[] audio = trak(2, lengthMs, 0, 0, "soun", language, 48000,
-                box("mp4a", concat(new byte[6], u16(1), new byte[8], u16(2), u16(16), u16(0), u16(0), u32(48000L << 16))), 1024);
-        out.write(box("moov", concat(mvhd, video, audio)));
+        ByteArrayOutputStream moov = new ByteArrayOutputStream();
+        moov.write(concat(mvhd, video));
+        for (int i = 0; i < languages.length; i++) {
+            moov.write(trak(2 + i, lengthMs, 0, 0, "soun", languages[i], 48000,
+                    box("mp4a", concat(new byte[6], u16(1), new byte[8], u16(2), u16(16), u16(0), u16(0), u32(48000L << 16))), 1024));
+        }
+        out.write(box("moov", moov.toByteArray()));
         write(file, out.toByteArray());
         return file;
     }

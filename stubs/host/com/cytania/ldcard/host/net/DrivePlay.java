@@ -3,7 +3,9 @@
  * folder tree (get_video_preview_play_info, databox/get_audio_play_info). The drive transcodes
  * every video to the LD, SD, HD and FHD templates and every audio file to LQ, SQ and HQ; each
  * template's URL streams the file's own bytes (with Range), as the download URL does. The
- * drive's own subtitle list is empty: subtitle files are plain files beside the video.
+ * drive's own subtitles of a video (live_transcoding_subtitle_task_list, one per language) are the
+ * subtitle files beside it named VIDEO.LANG.EXT (e.g. film.chi.srt for film.mp4; LANG two or three
+ * letters, EXT srt, ass, ssa or vtt); other subtitle files stay plain files of the folder.
  */
 package com.cytania.ldcard.host.net;
 
@@ -11,6 +13,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,9 +51,34 @@ final class DrivePlay {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("category", "live_transcoding");
         info.put("live_transcoding_task_list", templates);
-        info.put("live_transcoding_subtitle_task_list", new ArrayList<>());
+        info.put("live_transcoding_subtitle_task_list", subtitles(driveId, file));
         answer.put("category", "live_transcoding");
         answer.put("video_preview_play_info", info);
         return answer;
+    }
+
+    /** The subtitle tasks of video: its VIDEO.LANG.EXT siblings, by name. */
+    private static List<Object> subtitles(String driveId, File video) {
+        String base = video.getName().substring(0, Math.max(0, video.getName().lastIndexOf('.')));
+        File[] siblings = video.getParentFile().listFiles();
+        List<Object> tasks = new ArrayList<>();
+        if (siblings == null || base.isEmpty()) {
+            return tasks;
+        }
+        Arrays.sort(siblings);
+        for (File sibling : siblings) {
+            String name = sibling.getName();
+            if (!sibling.isFile() || !name.startsWith(base + ".")
+                    || !name.substring(base.length()).matches("\\.[A-Za-z]{2,3}\\.(?i:srt|ass|ssa|vtt)")) {
+                continue;
+            }
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("language", name.substring(base.length() + 1, name.lastIndexOf('.')));
+            task.put("status", "finished");
+            task.put("url", DriveFiles.BASE + "/standin/file/" + driveId + "/" + DriveFiles.id(Accounts.driveFolder(driveId), sibling)
+                    + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
+            tasks.add(task);
+        }
+        return tasks;
     }
 }

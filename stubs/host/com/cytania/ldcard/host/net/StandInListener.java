@@ -15,6 +15,13 @@ public class StandInListener extends RunListener {
         NetworkStandIn.register("api.aliyundrive.com", drive);
         NetworkStandIn.register("auth.aliyundrive.com", drive);
         NetworkStandIn.register(ShooterTokenServer.HOST, new ShooterTokenServer());
+        Assrt assrt = new Assrt();
+        NetworkStandIn.register("assrt.net", assrt);
+        NetworkStandIn.register("*.assrt.net", assrt);
+        Lyrics lyrics = new Lyrics();
+        NetworkStandIn.register("*.kugou.com", lyrics);
+        NetworkStandIn.register("music.163.com", lyrics);
+        NetworkStandIn.register("s.music.163.com", lyrics);
         NetworkStandIn.start(Integer.getInteger("https.proxyPort"));
     }
 }
