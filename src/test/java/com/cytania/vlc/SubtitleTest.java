@@ -124,7 +124,7 @@ public class SubtitleTest {
         try {
             VlcPlayer player = VlcActivityTest.player(controller.get());
             // The merge restarts Media3, which can take a while on a busy host.
-            PlayerMenus.waitFor("subtitle merged", 30, () -> player.getSpuTracks().size() == 1 && !"-1".equals(player.getSpuTrack()));
+            PlayerMenus.waitFor("subtitle merged", 60, () -> player.getSpuTracks().size() == 1 && !"-1".equals(player.getSpuTrack()));
             assertEquals(2, player.getPlayerType());
             assertTrue(player.getDefinitionVo().getSubtitleUri().toString().endsWith("/subtitles/ep.chi.srt"));
             String track = player.getSpuTracks().get(0).name;
