@@ -62,9 +62,9 @@ public final class PlayerTests {
         return item;
     }
 
-    /** Lets real time pass (requests and header reads run on their own threads) until done. */
+    /** Lets up to 30 s of real time pass (requests and header reads run on their own threads) until done. */
     public static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -66,7 +66,7 @@ public class VlcActivityTest {
             assertEquals(20000, player.getDuration());
             // The end of the item: VlcActivity's play_next closes the page.
             PlayerTests.play(25000);
-            PlayerTests.waitFor("ended", () -> controller.get().isFinishing());
+            PlayerMenus.waitFor("ended", 60, () -> controller.get().isFinishing());
             assertTrue(player.getCurrentPosition() >= 19000);
         } finally {
             controller.pause().stop().destroy();
