@@ -26,6 +26,7 @@ import com.cytania.ldcard.login.LoginActivity;
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.main.SettingsActivity;
 import com.cytania.ldcard.net.AliUtils;
+import com.cytania.ldcard.net.ListCallback;
 import com.cytania.ldcard.net.ShooterUtils;
 import com.cytania.ldcard.net.StringUtils;
 import com.cytania.ldcard.record.FavoriteRecord;
@@ -36,7 +37,6 @@ import com.cytania.ldcard.util.ToastUtils;
 import com.cytania.ldcard.util.UpdateUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.orm.util.NamingHelper;
 
 import java.io.IOException;
@@ -323,32 +323,15 @@ public class TvMainActivity extends AppCompatActivity {
             pageLoaded(vo, seq, items, items.size() < PAGE_SIZE ? "" : String.valueOf(offset + items.size()));
             return;
         }
-        Callback callback = new Callback() {
+        Callback callback = new ListCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                handler.post(() -> pageFailed(seq, "加载失败！" + e.getLocalizedMessage()));
+            protected void onPage(List<FileItem> items, String nextMarker) {
+                handler.post(() -> pageLoaded(vo, seq, items, nextMarker));
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body().string();
-                try {
-                    JsonObject answer = gson.fromJson(text, JsonObject.class);
-                    if (answer.has("items")) {
-                        List<FileItem> items = gson.fromJson(answer.get("items"), new TypeToken<List<FileItem>>() {
-                        }.getType());
-                        for (FileItem item : items) {
-                            item.setReal_parent_file_id(item.getParent_file_id());
-                        }
-                        String next = answer.has("next_marker") && !answer.get("next_marker").isJsonNull() ? answer.get("next_marker").getAsString() : "";
-                        handler.post(() -> pageLoaded(vo, seq, items, next));
-                    } else {
-                        String message = answer.has("message") ? answer.get("message").getAsString() : text;
-                        handler.post(() -> pageFailed(seq, "加载失败！" + message));
-                    }
-                } catch (RuntimeException e) {
-                    handler.post(() -> pageFailed(seq, "加载失败！" + e.getLocalizedMessage()));
-                }
+            protected void onError(String message) {
+                handler.post(() -> pageFailed(seq, "加载失败！" + message));
             }
         };
         if ("search".equals(id)) {
