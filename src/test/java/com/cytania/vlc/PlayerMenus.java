@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import static org.junit.Assert.assertTrue;
@@ -110,11 +111,11 @@ public final class PlayerMenus {
         return text != null ? text : row.findViewById(R.id.to_srt_name);
     }
 
-    /** Like PlayerTests.waitFor, for up to seconds of real time. */
+    /** Lets up to seconds of real time pass until done; the device's clock moves with it, as the players' threads need. */
     public static void waitFor(String what, int seconds, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < seconds * 20 && !done.call(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue("waiting for " + what, done.call());
     }

@@ -64,11 +64,7 @@ public final class PlayerTests {
 
     /** Lets up to 30 s of real time pass (requests and header reads run on their own threads) until done. */
     public static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("waiting for " + what, done.call());
+        PlayerMenus.waitFor(what, 30, done);
     }
 
     /** Lets ms of play time pass, in small steps so the players' own threads keep up. */
