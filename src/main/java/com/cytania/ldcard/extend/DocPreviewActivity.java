@@ -1,5 +1,6 @@
 package com.cytania.ldcard.extend;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,8 +12,18 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cytania.ldcard.R;
+import com.cytania.ldcard.main.FileItem;
+import com.cytania.ldcard.net.AliUtils;
+import com.cytania.ldcard.util.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.net.URLEncoder;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Shows a document preview in a WebView by opening a bundled HTML page and handing it the token
@@ -54,4 +65,34 @@ public class DocPreviewActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Asks the drive for the office preview of a document (AliUtils.getOfficeUrl) and opens it
+     * here from activity.
+     */
+    public static void open(Activity activity, FileItem item) {
+        AliUtils.getOfficeUrl(item.getDrive_id(), item.getFile_id(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ToastUtils.toast("获取预览地址失败！" + e.getLocalizedMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String text = response.body().string();
+                try {
+                    JsonObject answer = new Gson().fromJson(text, JsonObject.class);
+                    if (!answer.has("preview_url")) {
+                        ToastUtils.toast("获取预览地址失败！" + (answer.has("message") ? answer.get("message").getAsString() : text));
+                        return;
+                    }
+                    Intent intent = new Intent(activity, DocPreviewActivity.class);
+                    intent.putExtra("preview_url", answer.get("preview_url").getAsString());
+                    intent.putExtra("access_token", answer.has("access_token") ? answer.get("access_token").getAsString() : "");
+                    activity.runOnUiThread(() -> activity.startActivity(intent));
+                } catch (RuntimeException e) {
+                    ToastUtils.toast("获取预览地址失败！" + e.getLocalizedMessage());
+                }
+            }
+        });
+    }
 }

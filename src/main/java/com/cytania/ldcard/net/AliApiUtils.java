@@ -6,12 +6,12 @@ import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.pad.PadMainActivity;
 import com.cytania.ldcard.record.FavoriteRecord;
 import com.cytania.ldcard.record.HistoryRecord;
+import com.cytania.ldcard.record.Records;
 import com.cytania.ldcard.record.UserRecord;
 import com.cytania.ldcard.util.SpUtils;
 import com.cytania.ldcard.util.ToastUtils;
 import com.google.gson.Gson;
 import com.orm.SugarRecord;
-import com.orm.util.NamingHelper;
 import com.ruoyi.common.utils.sm.SM2Util;
 
 import java.io.IOException;
@@ -368,19 +368,18 @@ public class AliApiUtils {
      */
     private static <T extends SugarRecord> int saveNewer(Class<T> type, JSONArray items) throws Exception {
         Gson gson = new Gson();
-        String table = NamingHelper.toSQLName(type);
         int saved = 0;
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             item.remove("id");
             item.put("user_id", App.now_user_id);
             T record = gson.fromJson(item.toString(), type);
-            List<T> local = SugarRecord.findWithQuery(type, "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", item.getString("file_id"), App.now_user_id);
-            if (!local.isEmpty()) {
-                if (new JSONObject(gson.toJson(local.get(0))).optLong("update_time") >= item.optLong("update_time")) {
+            T local = Records.userRow(type, item.getString("file_id"));
+            if (local != null) {
+                if (new JSONObject(gson.toJson(local)).optLong("update_time") >= item.optLong("update_time")) {
                     continue;
                 }
-                record.setId(local.get(0).getId());
+                record.setId(local.getId());
             }
             record.save();
             saved++;

@@ -34,6 +34,7 @@ import com.cytania.ldcard.net.Utils;
 import com.cytania.ldcard.record.FavoriteRecord;
 import com.cytania.ldcard.record.FileRecord;
 import com.cytania.ldcard.record.HistoryRecord;
+import com.cytania.ldcard.record.Records;
 import com.cytania.ldcard.record.UserRecord;
 import com.cytania.ldcard.util.SpUtils;
 import com.cytania.ldcard.util.ToastUtils;
@@ -47,7 +48,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lxj.xpopup.XPopup;
-import com.orm.util.NamingHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -493,7 +493,7 @@ public class PadMainActivity extends AppCompatActivity {
         String id = folder.getFile_id();
         if (isList(id)) {
             int offset = "first".equals(marker) ? 0 : Integer.parseInt(marker);
-            List<FileItem> items = "history".equals(id) ? historyItems(offset) : "favorite".equals(id) ? favoriteItems(offset) : downloadItems(offset);
+            List<FileItem> items = "history".equals(id) ? Records.history(offset, PAGE_SIZE) : "favorite".equals(id) ? Records.favorites(offset, PAGE_SIZE) : downloadItems(offset);
             pageLoaded(vo, seq, items, items.size() < PAGE_SIZE ? "" : String.valueOf(offset + items.size()));
             return;
         }
@@ -543,22 +543,6 @@ public class PadMainActivity extends AppCompatActivity {
         ToastUtils.toast(message);
     }
 
-    private List<FileItem> historyItems(int offset) {
-        List<FileItem> items = new ArrayList<>();
-        for (HistoryRecord record : HistoryRecord.find(HistoryRecord.class, "USERID = ?", new String[]{App.now_user_id}, null, "UPDATETIME DESC", offset + "," + PAGE_SIZE)) {
-            items.add(recordItem(record.getDrive_id(), record.getFile_id(), record.getName(), record.getType(), record.getCategory(), record.getParent_file_id()));
-        }
-        return items;
-    }
-
-    private List<FileItem> favoriteItems(int offset) {
-        List<FileItem> items = new ArrayList<>();
-        for (FavoriteRecord record : FavoriteRecord.find(FavoriteRecord.class, "USERID = ?", new String[]{App.now_user_id}, null, "UPDATETIME DESC", offset + "," + PAGE_SIZE)) {
-            items.add(recordItem(record.getDrive_id(), record.getFile_id(), record.getName(), record.getType(), record.getCategory(), record.getParent_file_id()));
-        }
-        return items;
-    }
-
     /**
      * The downloads as local items: drive_id "download" and the file's path as file_id, as the
      * players read them.
@@ -566,23 +550,11 @@ public class PadMainActivity extends AppCompatActivity {
     private List<FileItem> downloadItems(int offset) {
         List<FileItem> items = new ArrayList<>();
         for (FileRecord record : FileRecord.find(FileRecord.class, null, null, null, "UPDATETIME DESC", offset + "," + PAGE_SIZE)) {
-            FileItem item = recordItem("download", "file://" + record.getPath(), record.getName(), "file", record.getCategory(), "");
+            FileItem item = Records.item("download", "file://" + record.getPath(), record.getName(), "file", record.getCategory(), "");
             item.setSize(record.getSize());
             items.add(item);
         }
         return items;
-    }
-
-    private static FileItem recordItem(String driveId, String fileId, String name, String type, String category, String parentId) {
-        FileItem item = new FileItem();
-        item.setDrive_id(driveId);
-        item.setFile_id(fileId);
-        item.setName(name);
-        item.setType(type);
-        item.setCategory(category);
-        item.setParent_file_id(parentId);
-        item.setReal_parent_file_id(parentId);
-        return item;
     }
 
     /**
@@ -732,37 +704,10 @@ public class PadMainActivity extends AppCompatActivity {
         } else if ("video".equalsIgnoreCase(item.getCategory()) || "audio".equalsIgnoreCase(item.getCategory())) {
             play(item);
         } else if ("doc".equalsIgnoreCase(item.getCategory()) && !"download".equalsIgnoreCase(item.getDrive_id())) {
-            preview(item);
+            DocPreviewActivity.open(this, item);
         } else {
             ToastUtils.toast("暂不支持打开此类文件！");
         }
-    }
-
-    private void preview(FileItem item) {
-        AliUtils.getOfficeUrl(item.getDrive_id(), item.getFile_id(), new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                ToastUtils.toast("获取预览地址失败！" + e.getLocalizedMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body().string();
-                try {
-                    JsonObject answer = gson.fromJson(text, JsonObject.class);
-                    if (!answer.has("preview_url")) {
-                        ToastUtils.toast("获取预览地址失败！" + (answer.has("message") ? answer.get("message").getAsString() : text));
-                        return;
-                    }
-                    Intent intent = new Intent(PadMainActivity.this, DocPreviewActivity.class);
-                    intent.putExtra("preview_url", answer.get("preview_url").getAsString());
-                    intent.putExtra("access_token", answer.has("access_token") ? answer.get("access_token").getAsString() : "");
-                    handler.post(() -> startActivity(intent));
-                } catch (RuntimeException e) {
-                    ToastUtils.toast("获取预览地址失败！" + e.getLocalizedMessage());
-                }
-            }
-        });
     }
 
     /**
@@ -810,7 +755,7 @@ public class PadMainActivity extends AppCompatActivity {
             player.playMedia(1, item.getFile_id().replace("file://", ""), item.getName(), true, 0L);
             return;
         }
-        HistoryRecord history = historyOf(item);
+        HistoryRecord history = Records.played(item);
         long resume = history == null ? 0 : Math.max(0, history.getElapsed());
         new Thread() {
             @Override
@@ -848,30 +793,6 @@ public class PadMainActivity extends AppCompatActivity {
     }
 
     /**
-     * The current user's history row of item, now the newest; null when the item had none (one is
-     * made).
-     */
-    private static HistoryRecord historyOf(FileItem item) {
-        String table = NamingHelper.toSQLName(HistoryRecord.class);
-        List<HistoryRecord> records = HistoryRecord.findWithQuery(HistoryRecord.class,
-                "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", item.getFile_id(), App.now_user_id);
-        HistoryRecord record = records.isEmpty() ? new HistoryRecord() : records.get(0);
-        if (records.isEmpty()) {
-            record.setUser_id(App.now_user_id);
-            record.setDrive_id(item.getDrive_id());
-            record.setFile_id(item.getFile_id());
-            record.setName(item.getName());
-            record.setType(item.getType());
-            record.setCategory(item.getCategory());
-            record.setParent_file_id(item.getReal_parent_file_id());
-            record.setElapsed(0L);
-        }
-        record.setUpdate_time(new Date().getTime());
-        record.save();
-        return records.isEmpty() ? null : record;
-    }
-
-    /**
      * Keeps the position and length of the playing drive file in its history row, at most once
      * per 4 s of play.
      */
@@ -881,11 +802,8 @@ public class PadMainActivity extends AppCompatActivity {
             return;
         }
         lastElapsed = current;
-        String table = NamingHelper.toSQLName(HistoryRecord.class);
-        List<HistoryRecord> records = HistoryRecord.findWithQuery(HistoryRecord.class,
-                "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", id, App.now_user_id);
-        if (!records.isEmpty()) {
-            HistoryRecord record = records.get(0);
+        HistoryRecord record = Records.userRow(HistoryRecord.class, id);
+        if (record != null) {
             record.setElapsed(current);
             record.setDuration(total);
             record.setUpdate_time(new Date().getTime());
@@ -909,11 +827,9 @@ public class PadMainActivity extends AppCompatActivity {
         if (item == null || App.offlineModel || "download".equalsIgnoreCase(item.getDrive_id())) {
             return false;
         }
-        String table = NamingHelper.toSQLName(FavoriteRecord.class);
-        List<FavoriteRecord> favorites = FavoriteRecord.findWithQuery(FavoriteRecord.class,
-                "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", item.getFile_id(), App.now_user_id);
+        FavoriteRecord favorite = Records.userRow(FavoriteRecord.class, item.getFile_id());
         List<String> actions = new ArrayList<>();
-        actions.add(favorites.isEmpty() ? "收藏" : "取消收藏");
+        actions.add(favorite == null ? "收藏" : "取消收藏");
         if (!"folder".equalsIgnoreCase(item.getType())) {
             actions.add("下载");
         }
@@ -921,20 +837,11 @@ public class PadMainActivity extends AppCompatActivity {
                 .asCenterList(item.getName(), actions.toArray(new String[0]), null, -1, 16, 14, (position, text) -> {
                     if ("下载".equals(text)) {
                         download(item);
-                    } else if (favorites.isEmpty()) {
-                        FavoriteRecord record = new FavoriteRecord();
-                        record.setUser_id(App.now_user_id);
-                        record.setDrive_id(item.getDrive_id());
-                        record.setFile_id(item.getFile_id());
-                        record.setName(item.getName());
-                        record.setType(item.getType());
-                        record.setCategory(item.getCategory());
-                        record.setParent_file_id(item.getReal_parent_file_id());
-                        record.setUpdate_time(new Date().getTime());
-                        record.save();
+                    } else if (favorite == null) {
+                        Records.addFavorite(item);
                         ToastUtils.toast("添加收藏夹成功！");
                     } else {
-                        favorites.get(0).delete();
+                        favorite.delete();
                         ToastUtils.toast("删除收藏夹成功！");
                         PadFolderVo now = current();
                         if (now != null && "favorite".equals(now.getFolder().getFile_id())) {

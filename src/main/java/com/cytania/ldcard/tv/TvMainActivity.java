@@ -30,25 +30,19 @@ import com.cytania.ldcard.net.ListCallback;
 import com.cytania.ldcard.net.ShooterUtils;
 import com.cytania.ldcard.net.StringUtils;
 import com.cytania.ldcard.record.FavoriteRecord;
-import com.cytania.ldcard.record.HistoryRecord;
+import com.cytania.ldcard.record.Records;
 import com.cytania.ldcard.record.UserRecord;
 import com.cytania.ldcard.util.SpUtils;
 import com.cytania.ldcard.util.ToastUtils;
 import com.cytania.ldcard.util.UpdateUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.orm.util.NamingHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * TV main screen on layout tv_main: the menu on the left, the path bar and the leanback file grid
@@ -319,7 +313,7 @@ public class TvMainActivity extends AppCompatActivity {
         String id = folder.getFile_id();
         if ("history".equals(id) || "favorite".equals(id)) {
             int offset = "first".equals(marker) ? 0 : Integer.parseInt(marker);
-            List<FileItem> items = "history".equals(id) ? historyItems(offset) : favoriteItems(offset);
+            List<FileItem> items = "history".equals(id) ? Records.history(offset, PAGE_SIZE) : Records.favorites(offset, PAGE_SIZE);
             pageLoaded(vo, seq, items, items.size() < PAGE_SIZE ? "" : String.valueOf(offset + items.size()));
             return;
         }
@@ -370,40 +364,6 @@ public class TvMainActivity extends AppCompatActivity {
         ToastUtils.toast(message);
     }
 
-    private List<FileItem> historyItems(int offset) {
-        List<FileItem> items = new ArrayList<>();
-        if (StringUtils.isEmpty(App.now_user_id)) {
-            return items;
-        }
-        for (HistoryRecord record : HistoryRecord.find(HistoryRecord.class, "USERID = ?", new String[]{App.now_user_id}, null, "UPDATETIME DESC", offset + "," + PAGE_SIZE)) {
-            items.add(recordItem(record.getDrive_id(), record.getFile_id(), record.getName(), record.getType(), record.getCategory(), record.getParent_file_id()));
-        }
-        return items;
-    }
-
-    private List<FileItem> favoriteItems(int offset) {
-        List<FileItem> items = new ArrayList<>();
-        if (StringUtils.isEmpty(App.now_user_id)) {
-            return items;
-        }
-        for (FavoriteRecord record : FavoriteRecord.find(FavoriteRecord.class, "USERID = ?", new String[]{App.now_user_id}, null, "UPDATETIME DESC", offset + "," + PAGE_SIZE)) {
-            items.add(recordItem(record.getDrive_id(), record.getFile_id(), record.getName(), record.getType(), record.getCategory(), record.getParent_file_id()));
-        }
-        return items;
-    }
-
-    private static FileItem recordItem(String driveId, String fileId, String name, String type, String category, String parentId) {
-        FileItem item = new FileItem();
-        item.setDrive_id(driveId);
-        item.setFile_id(fileId);
-        item.setName(name);
-        item.setType(type);
-        item.setCategory(category);
-        item.setParent_file_id(parentId);
-        item.setReal_parent_file_id(parentId);
-        return item;
-    }
-
     /**
      * One path bar entry per open folder; an entry opens its folder again.
      */
@@ -433,7 +393,7 @@ public class TvMainActivity extends AppCompatActivity {
         } else if ("video".equalsIgnoreCase(item.getCategory()) || "audio".equalsIgnoreCase(item.getCategory())) {
             play(item);
         } else if ("doc".equalsIgnoreCase(item.getCategory())) {
-            preview(item);
+            DocPreviewActivity.open(this, item);
         } else {
             ToastUtils.toast("暂不支持打开此类文件！");
         }
@@ -444,24 +404,7 @@ public class TvMainActivity extends AppCompatActivity {
      * starts the TV player with it.
      */
     private void play(FileItem item) {
-        String table = NamingHelper.toSQLName(HistoryRecord.class);
-        List<HistoryRecord> records = HistoryRecord.findWithQuery(HistoryRecord.class, "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", item.getFile_id(), App.now_user_id);
-        HistoryRecord record;
-        if (records.isEmpty()) {
-            record = new HistoryRecord();
-            record.setUser_id(App.now_user_id);
-            record.setDrive_id(item.getDrive_id());
-            record.setFile_id(item.getFile_id());
-            record.setName(item.getName());
-            record.setType(item.getType());
-            record.setCategory(item.getCategory());
-            record.setParent_file_id(item.getReal_parent_file_id());
-            record.setElapsed(0L);
-        } else {
-            record = records.get(0);
-        }
-        record.setUpdate_time(new Date().getTime());
-        record.save();
+        Records.played(item);
 
         Intent intent = new Intent().setClassName(this, PLAYER_ACTIVITY);
         intent.putExtra("item", gson.toJson(item));
@@ -472,33 +415,6 @@ public class TvMainActivity extends AppCompatActivity {
         }
     }
 
-    private void preview(FileItem item) {
-        AliUtils.getOfficeUrl(item.getDrive_id(), item.getFile_id(), new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                ToastUtils.toast("获取预览地址失败！" + e.getLocalizedMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body().string();
-                try {
-                    JsonObject answer = gson.fromJson(text, JsonObject.class);
-                    if (!answer.has("preview_url")) {
-                        ToastUtils.toast("获取预览地址失败！" + (answer.has("message") ? answer.get("message").getAsString() : text));
-                        return;
-                    }
-                    Intent intent = new Intent(TvMainActivity.this, DocPreviewActivity.class);
-                    intent.putExtra("preview_url", answer.get("preview_url").getAsString());
-                    intent.putExtra("access_token", answer.has("access_token") ? answer.get("access_token").getAsString() : "");
-                    handler.post(() -> startActivity(intent));
-                } catch (RuntimeException e) {
-                    ToastUtils.toast("获取预览地址失败！" + e.getLocalizedMessage());
-                }
-            }
-        });
-    }
-
     /**
      * A long press adds the item to the current user's favourites, or removes it when it is
      * there already.
@@ -507,22 +423,12 @@ public class TvMainActivity extends AppCompatActivity {
         if (item == null || StringUtils.isEmpty(item.getFile_id()) || StringUtils.isEmpty(App.now_user_id)) {
             return false;
         }
-        String table = NamingHelper.toSQLName(FavoriteRecord.class);
-        List<FavoriteRecord> records = FavoriteRecord.findWithQuery(FavoriteRecord.class, "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", item.getFile_id(), App.now_user_id);
-        if (records.isEmpty()) {
-            FavoriteRecord record = new FavoriteRecord();
-            record.setUser_id(App.now_user_id);
-            record.setDrive_id(item.getDrive_id());
-            record.setFile_id(item.getFile_id());
-            record.setName(item.getName());
-            record.setType(item.getType());
-            record.setCategory(item.getCategory());
-            record.setParent_file_id(item.getReal_parent_file_id());
-            record.setUpdate_time(new Date().getTime());
-            record.save();
+        FavoriteRecord favorite = Records.userRow(FavoriteRecord.class, item.getFile_id());
+        if (favorite == null) {
+            Records.addFavorite(item);
             ToastUtils.toast("添加收藏夹成功！");
         } else {
-            records.get(0).delete();
+            favorite.delete();
             ToastUtils.toast("删除收藏夹成功！");
             FolderVo now = current();
             if (now != null && "favorite".equals(now.getFolder().getFile_id())) {
