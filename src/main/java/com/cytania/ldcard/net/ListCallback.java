@@ -22,6 +22,18 @@ public abstract class ListCallback implements Callback {
 
     protected abstract void onPage(List<FileItem> items, String nextMarker);
 
+    /**
+     * Asks for folder's page at marker in the given order: the search of its name in its drive for
+     * a "search" folder, else the folder's list; the answer comes to this callback.
+     */
+    public void request(FileItem folder, String marker, int pageSize, String orderBy, String orderDirection) {
+        if ("search".equals(folder.getFile_id())) {
+            AliUtils.search(folder.getDrive_id(), "", folder.getName(), pageSize, marker, orderBy, orderDirection, this);
+        } else {
+            AliUtils.v3ListWithSort(folder.getDrive_id(), folder.getFile_id(), pageSize, marker, "", 200, orderBy, orderDirection, this);
+        }
+    }
+
     protected abstract void onError(String message);
 
     @Override

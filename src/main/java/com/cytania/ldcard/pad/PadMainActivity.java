@@ -497,7 +497,7 @@ public class PadMainActivity extends AppCompatActivity {
             pageLoaded(vo, seq, items, items.size() < PAGE_SIZE ? "" : String.valueOf(offset + items.size()));
             return;
         }
-        Callback callback = new ListCallback() {
+        new ListCallback() {
             @Override
             protected void onPage(List<FileItem> items, String nextMarker) {
                 handler.post(() -> pageLoaded(vo, seq, items, nextMarker));
@@ -507,12 +507,7 @@ public class PadMainActivity extends AppCompatActivity {
             protected void onError(String message) {
                 handler.post(() -> pageFailed(seq, "加载失败！" + message));
             }
-        };
-        if ("search".equals(id)) {
-            AliUtils.search(folder.getDrive_id(), "", folder.getName(), PAGE_SIZE, marker, vo.getOrder_by(), vo.getOrder_direction(), callback);
-        } else {
-            AliUtils.v3ListWithSort(folder.getDrive_id(), id, PAGE_SIZE, marker, "", 200, vo.getOrder_by(), vo.getOrder_direction(), callback);
-        }
+        }.request(folder, marker, PAGE_SIZE, vo.getOrder_by(), vo.getOrder_direction());
     }
 
     private void pageLoaded(PadFolderVo vo, int seq, List<FileItem> items, String nextMarker) {

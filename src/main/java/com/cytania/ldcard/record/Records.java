@@ -66,21 +66,28 @@ public final class Records {
      */
     public static HistoryRecord played(FileItem item) {
         HistoryRecord had = userRow(HistoryRecord.class, item.getFile_id());
-        HistoryRecord record = had;
-        if (record == null) {
-            record = new HistoryRecord();
-            record.setUser_id(App.now_user_id);
-            record.setDrive_id(item.getDrive_id());
-            record.setFile_id(item.getFile_id());
-            record.setName(item.getName());
-            record.setType(item.getType());
-            record.setCategory(item.getCategory());
-            record.setParent_file_id(item.getReal_parent_file_id());
-            record.setElapsed(0L);
+        if (had == null) {
+            newHistory(item);
+        } else {
+            had.setUpdate_time(new Date().getTime());
+            had.save();
         }
+        return had;
+    }
+
+    /** Saves a new history row of item for the current user, at 0 elapsed, as the newest. */
+    public static void newHistory(FileItem item) {
+        HistoryRecord record = new HistoryRecord();
+        record.setUser_id(App.now_user_id);
+        record.setDrive_id(item.getDrive_id());
+        record.setFile_id(item.getFile_id());
+        record.setName(item.getName());
+        record.setType(item.getType());
+        record.setCategory(item.getCategory());
+        record.setParent_file_id(item.getReal_parent_file_id());
+        record.setElapsed(0L);
         record.setUpdate_time(new Date().getTime());
         record.save();
-        return had;
     }
 
     /** Adds item to the current user's favourites. */

@@ -25,7 +25,6 @@ import com.cytania.ldcard.extend.DocPreviewActivity;
 import com.cytania.ldcard.login.LoginActivity;
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.main.SettingsActivity;
-import com.cytania.ldcard.net.AliUtils;
 import com.cytania.ldcard.net.ListCallback;
 import com.cytania.ldcard.net.ShooterUtils;
 import com.cytania.ldcard.net.StringUtils;
@@ -41,8 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.Callback;
 
 /**
  * TV main screen on layout tv_main: the menu on the left, the path bar and the leanback file grid
@@ -317,7 +314,7 @@ public class TvMainActivity extends AppCompatActivity {
             pageLoaded(vo, seq, items, items.size() < PAGE_SIZE ? "" : String.valueOf(offset + items.size()));
             return;
         }
-        Callback callback = new ListCallback() {
+        new ListCallback() {
             @Override
             protected void onPage(List<FileItem> items, String nextMarker) {
                 handler.post(() -> pageLoaded(vo, seq, items, nextMarker));
@@ -327,12 +324,7 @@ public class TvMainActivity extends AppCompatActivity {
             protected void onError(String message) {
                 handler.post(() -> pageFailed(seq, "加载失败！" + message));
             }
-        };
-        if ("search".equals(id)) {
-            AliUtils.search(folder.getDrive_id(), "", folder.getName(), PAGE_SIZE, marker, vo.getOrder_by(), vo.getOrder_direction(), callback);
-        } else {
-            AliUtils.v3ListWithSort(folder.getDrive_id(), id, PAGE_SIZE, marker, "", 200, vo.getOrder_by(), vo.getOrder_direction(), callback);
-        }
+        }.request(folder, marker, PAGE_SIZE, vo.getOrder_by(), vo.getOrder_direction());
     }
 
     private void pageLoaded(FolderVo vo, int seq, List<FileItem> items, String nextMarker) {

@@ -32,6 +32,7 @@ import com.cytania.ldcard.net.StringUtils;
 import com.cytania.ldcard.net.Utils;
 import com.cytania.ldcard.record.AutoJumpRecord;
 import com.cytania.ldcard.record.HistoryRecord;
+import com.cytania.ldcard.record.Records;
 import com.cytania.vlc.VlcExtendEvent;
 import com.cytania.vlc.VlcPlayer;
 import com.google.gson.Gson;
@@ -227,28 +228,14 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The current user's history row of item, made (and saved) when the item has none yet.
+     * The current user's history row of item; null when it had none, and one is made and saved.
      */
     static HistoryRecord historyOf(FileItem item) {
-        String table = NamingHelper.toSQLName(HistoryRecord.class);
-        List<HistoryRecord> records = HistoryRecord.findWithQuery(HistoryRecord.class,
-                "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", item.getFile_id(), App.now_user_id);
-        if (!records.isEmpty()) {
-            return records.get(0);
+        HistoryRecord record = Records.userRow(HistoryRecord.class, item.getFile_id());
+        if (record == null) {
+            Records.newHistory(item);
         }
-        HistoryRecord record = new HistoryRecord();
-        record.setUser_id(App.now_user_id);
-        record.setDrive_id(item.getDrive_id());
-        record.setFile_id(item.getFile_id());
-        record.setName(item.getName());
-        record.setType(item.getType());
-        record.setCategory(item.getCategory());
-        record.setParent_file_id(item.getReal_parent_file_id());
-        record.setElapsed(0L);
-        record.setPlayer_type(0);
-        record.setUpdate_time(new Date().getTime());
-        record.save();
-        return null;
+        return record;
     }
 
     /**
@@ -277,13 +264,10 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
             return;
         }
         lastElapsed = current;
-        String table = NamingHelper.toSQLName(HistoryRecord.class);
-        List<HistoryRecord> records = HistoryRecord.findWithQuery(HistoryRecord.class,
-                "SELECT * FROM " + table + " WHERE FILEID = ? AND USERID = ? ", id, App.now_user_id);
-        if (records.isEmpty()) {
+        HistoryRecord record = Records.userRow(HistoryRecord.class, id);
+        if (record == null) {
             return;
         }
-        HistoryRecord record = records.get(0);
         applyProgress(record, current, total);
         record.setDefinition(player.getNowDefinition());
         record.setPlayer_type(player.getPlayerType());
