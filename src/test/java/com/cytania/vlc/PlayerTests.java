@@ -36,6 +36,15 @@ public final class PlayerTests {
         return drive;
     }
 
+    /** A file with text content and a modification time (seconds after 2024-01-01). */
+    public static File file(File dir, String name, String content, int second) throws IOException {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        file.setLastModified(1704067200000L + second * 1000L);
+        return file;
+    }
+
     /** The stand-in's file id of a path inside a drive: the hex of the path ("root" for ""). */
     public static String id(String path) {
         if (path.isEmpty()) {

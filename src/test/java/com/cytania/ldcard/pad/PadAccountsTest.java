@@ -10,6 +10,7 @@ import com.cytania.ldcard.R;
 import com.cytania.ldcard.login.LoginActivity;
 import com.cytania.ldcard.record.UserRecord;
 import com.cytania.ldcard.util.SpUtils;
+import com.cytania.vlc.PlayerTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +41,10 @@ public class PadAccountsTest {
     @Test
     public void listSwitchDeleteAndAdd() throws Exception {
         PadScreen ann = PadScreen.login("pad-ann");
-        PadScreen.file(PadScreen.drive(ann.user.getDrive_id()), "ann.txt", "a", 1);
+        PlayerTests.file(PlayerTests.drive(ann.user.getDrive_id()), "ann.txt", "a", 1);
         PadScreen.login("pad-cid");
         PadScreen pad = PadScreen.login("pad-bob");
-        PadScreen.drive(pad.user.getDrive_id());
+        PlayerTests.drive(pad.user.getDrive_id());
         pad.start();
 
         pad.click(R.id.user_list);
@@ -78,7 +79,7 @@ public class PadAccountsTest {
     @Test
     public void logOut() throws Exception {
         PadScreen pad = PadScreen.login("pad-out");
-        PadScreen.drive(pad.user.getDrive_id());
+        PlayerTests.drive(pad.user.getDrive_id());
         pad.start();
         pad.click(R.id.user_list);
         PadScreen.choose("退出登录");

@@ -14,6 +14,7 @@ import com.cytania.ldcard.R;
 import com.cytania.ldcard.StandInLogin;
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.util.SpUtils;
+import com.cytania.vlc.PlayerTests;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,10 +43,10 @@ public class PadBrowseTest {
     @Test
     public void foldersPathAndEachTabKeepsItsFolder() throws Exception {
         PadScreen pad = PadScreen.login("pad-browse");
-        File drive = PadScreen.drive(pad.user.getDrive_id());
-        PadScreen.file(drive, "a.txt", "a", 1);
-        PadScreen.file(new File(drive, "Movies"), "m1.mp4", "movie", 2);
-        PadScreen.file(new File(drive, "Movies/Sub"), "x.txt", "x", 3);
+        File drive = PlayerTests.drive(pad.user.getDrive_id());
+        PlayerTests.file(drive, "a.txt", "a", 1);
+        PlayerTests.file(new File(drive, "Movies"), "m1.mp4", "movie", 2);
+        PlayerTests.file(new File(drive, "Movies/Sub"), "x.txt", "x", 3);
         new File(drive, "Music").mkdirs();
         PadMainActivity activity = pad.start();
 
@@ -56,7 +57,7 @@ public class PadBrowseTest {
         assertEquals(Arrays.asList("网盘"), pad.path());
 
         pad.row(R.id.folder_list, "Movies").performClick();
-        String movies = pad.user.getDrive_id() + "_" + PadScreen.id("Movies");
+        String movies = pad.user.getDrive_id() + "_" + PlayerTests.id("Movies");
         assertEquals(Arrays.asList("Sub", "m1.mp4"), PadScreen.names(PadScreen.loaded(movies)));
         assertEquals(Arrays.asList("网盘", "Movies"), pad.path());
 
@@ -70,7 +71,7 @@ public class PadBrowseTest {
         pad.click(R.id.parentFolder);
         assertEquals(Arrays.asList("网盘"), pad.path());
         pad.row(R.id.folder_list, "Music").performClick();
-        PadScreen.loaded(pad.user.getDrive_id() + "_" + PadScreen.id("Music"));
+        PadScreen.loaded(pad.user.getDrive_id() + "_" + PlayerTests.id("Music"));
         assertEquals(Arrays.asList("网盘", "Music"), pad.path());
         ((ViewGroup) activity.findViewById(R.id.path_info)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
@@ -79,18 +80,18 @@ public class PadBrowseTest {
         // A folder known by its id only (GetWeiguiThread) opens with its whole path.
         FileItem sub = new FileItem();
         sub.setDrive_id(pad.user.getDrive_id());
-        sub.setFile_id(PadScreen.id("Movies/Sub"));
+        sub.setFile_id(PlayerTests.id("Movies/Sub"));
         activity.chooseOpenFolder(sub);
         PadScreen.waitFor("opened by id", () -> pad.path().equals(Arrays.asList("网盘", "Movies", "Sub")));
-        assertEquals(Arrays.asList("x.txt"), PadScreen.names(PadScreen.loaded(pad.user.getDrive_id() + "_" + PadScreen.id("Movies/Sub"))));
+        assertEquals(Arrays.asList("x.txt"), PadScreen.names(PadScreen.loaded(pad.user.getDrive_id() + "_" + PlayerTests.id("Movies/Sub"))));
     }
 
     @Test
     public void pagingSortRefreshListTypeAndTop() throws Exception {
         PadScreen pad = PadScreen.login("pad-paging");
-        File drive = PadScreen.drive(pad.user.getDrive_id());
+        File drive = PlayerTests.drive(pad.user.getDrive_id());
         for (int i = 0; i < 130; i++) {
-            PadScreen.file(drive, String.format("f%03d.txt", i), "x", i);
+            PlayerTests.file(drive, String.format("f%03d.txt", i), "x", i);
         }
         pad.start();
         String key = pad.user.getDrive_id() + "_root";
@@ -113,7 +114,7 @@ public class PadBrowseTest {
         assertEquals("DESC", App.order_direction);
         PadScreen.waitFor("newest first", () -> PadScreen.names(PadScreen.folder(key)).size() == 100 && PadScreen.names(PadScreen.folder(key)).get(0).equals("f129.txt"));
 
-        PadScreen.file(drive, "new.txt", "n", 500);
+        PlayerTests.file(drive, "new.txt", "n", 500);
         pad.click(R.id.refresh);
         PadScreen.waitFor("refreshed", () -> !PadScreen.folder(key).getFileItems().isEmpty() && PadScreen.names(PadScreen.folder(key)).get(0).equals("new.txt"));
 
@@ -126,12 +127,12 @@ public class PadBrowseTest {
     @Test
     public void albumsOfTheAlbumDrive() throws Exception {
         PadScreen pad = PadScreen.login("pad-album");
-        PadScreen.drive(pad.user.getDrive_id());
+        PlayerTests.drive(pad.user.getDrive_id());
         String albumDrive = new JSONObject(StandInLogin.call("https://api.aliyundrive.com/adrive/v1/user/albums_info", "{}", pad.user.getAccess_token()))
                 .getJSONObject("data").getString("driveId");
-        File album = PadScreen.drive(albumDrive);
-        PadScreen.file(album, "p1.jpg", "jpg", 1);
-        PadScreen.file(new File(album, "Trip"), "p2.jpg", "jpg", 2);
+        File album = PlayerTests.drive(albumDrive);
+        PlayerTests.file(album, "p1.jpg", "jpg", 1);
+        PlayerTests.file(new File(album, "Trip"), "p2.jpg", "jpg", 2);
         pad.start();
         PadScreen.loaded(pad.user.getDrive_id() + "_root");
 
@@ -140,7 +141,7 @@ public class PadBrowseTest {
         assertEquals(View.VISIBLE, pad.activity.findViewById(R.id.album_area).getVisibility());
         assertEquals(Arrays.asList("相册"), pad.path());
         pad.row(R.id.album_list, "Trip").performClick();
-        assertEquals(Arrays.asList("p2.jpg"), PadScreen.names(PadScreen.loaded(albumDrive + "_" + PadScreen.id("Trip"))));
+        assertEquals(Arrays.asList("p2.jpg"), PadScreen.names(PadScreen.loaded(albumDrive + "_" + PlayerTests.id("Trip"))));
         assertEquals(Arrays.asList("相册", "Trip"), pad.path());
         pad.click(R.id.parentFolder);
         assertEquals(Arrays.asList("相册"), pad.path());

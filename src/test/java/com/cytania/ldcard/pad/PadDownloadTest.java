@@ -7,6 +7,7 @@ import com.cytania.ldcard.App;
 import com.cytania.ldcard.R;
 import com.cytania.ldcard.net.Utils;
 import com.cytania.ldcard.record.FileRecord;
+import com.cytania.vlc.PlayerTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class PadDownloadTest {
     @Test
     public void downloadListAndPlayLocally() throws Exception {
         PadScreen pad = PadScreen.login("pad-download");
-        PadScreen.file(PadScreen.drive(pad.user.getDrive_id()), "song.mp3", "0123456789", 1);
+        PlayerTests.file(PlayerTests.drive(pad.user.getDrive_id()), "song.mp3", "0123456789", 1);
         pad.start();
         PadScreen.loaded(pad.user.getDrive_id() + "_root");
         File local = new File(Utils.getDownloadPath(), "song.mp3");
@@ -70,7 +71,7 @@ public class PadDownloadTest {
 
     @Test
     public void offlineShowsTheDownloadsOnly() throws Exception {
-        File local = PadScreen.file(new File(Utils.getDownloadPath()), "clip.mp4", "mp4", 1);
+        File local = PlayerTests.file(new File(Utils.getDownloadPath()), "clip.mp4", "mp4", 1);
         FileRecord record = new FileRecord();
         record.setName("clip.mp4");
         record.setCategory("video");

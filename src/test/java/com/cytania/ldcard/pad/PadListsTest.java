@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.cytania.ldcard.R;
 import com.cytania.ldcard.record.FavoriteRecord;
 import com.cytania.ldcard.record.HistoryRecord;
+import com.cytania.vlc.PlayerTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +38,12 @@ public class PadListsTest {
     @Test
     public void searchAndTheBackupDrive() throws Exception {
         PadScreen pad = PadScreen.login("pad-search");
-        File drive = PadScreen.drive(pad.user.getDrive_id());
-        PadScreen.file(new File(drive, "Docs"), "report 2023.pdf", "pdf", 1);
-        PadScreen.file(new File(drive, "Reports"), "q1.txt", "q1", 3);
-        PadScreen.file(drive, "notes.txt", "notes", 4);
-        File backup = PadScreen.drive(pad.user.getBackup_drive_id());
-        PadScreen.file(backup, "bak.txt", "b", 1);
+        File drive = PlayerTests.drive(pad.user.getDrive_id());
+        PlayerTests.file(new File(drive, "Docs"), "report 2023.pdf", "pdf", 1);
+        PlayerTests.file(new File(drive, "Reports"), "q1.txt", "q1", 3);
+        PlayerTests.file(drive, "notes.txt", "notes", 4);
+        File backup = PlayerTests.drive(pad.user.getBackup_drive_id());
+        PlayerTests.file(backup, "bak.txt", "b", 1);
         pad.start();
         PadScreen.loaded(pad.user.getDrive_id() + "_root");
 
@@ -51,7 +52,7 @@ public class PadListsTest {
         assertEquals(new HashSet<>(Arrays.asList("Reports", "report 2023.pdf")), new HashSet<>(PadScreen.names(found)));
         assertEquals(Arrays.asList("网盘", "搜索：report"), pad.path());
         pad.row(R.id.folder_list, "Reports").performClick();
-        assertEquals(Arrays.asList("q1.txt"), PadScreen.names(PadScreen.loaded(pad.user.getDrive_id() + "_" + PadScreen.id("Reports"))));
+        assertEquals(Arrays.asList("q1.txt"), PadScreen.names(PadScreen.loaded(pad.user.getDrive_id() + "_" + PlayerTests.id("Reports"))));
         assertEquals(Arrays.asList("网盘", "搜索：report", "Reports"), pad.path());
 
         pad.tab(PadMainActivity.TAB_BACKUP);
@@ -78,8 +79,8 @@ public class PadListsTest {
     @Test
     public void historyAndFavouritesOfTheCurrentUser() throws Exception {
         PadScreen pad = PadScreen.login("pad-lists");
-        File drive = PadScreen.drive(pad.user.getDrive_id());
-        PadScreen.file(drive, "song.mp3", "mp3", 1);
+        File drive = PlayerTests.drive(pad.user.getDrive_id());
+        PlayerTests.file(drive, "song.mp3", "mp3", 1);
         String me = pad.user.getUser_id();
         history(me, "old.mp4", 1000);
         history(me, "new.mp4", 3000);

@@ -2,6 +2,7 @@ package com.cytania.ldcard.tv;
 
 import com.cytania.ldcard.StandInLogin;
 import com.cytania.ldcard.record.UserRecord;
+import com.cytania.vlc.PlayerTests;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,12 +68,12 @@ public class DriveFilesTest {
     @Test
     public void listPagesBySortKeysAndMarkers() throws Exception {
         UserRecord user = TvScreen.login("rules-list").user;
-        File drive = TvScreen.drive(user.getDrive_id());
-        TvScreen.file(drive, "b.txt", "1234", 5);
-        TvScreen.file(drive, "A.txt", "12", 9);
-        TvScreen.file(drive, "c.txt", "123456", 1);
-        TvScreen.file(drive, "d.txt", "1", 3);
-        TvScreen.file(drive, "e.txt", "12345", 7);
+        File drive = PlayerTests.drive(user.getDrive_id());
+        PlayerTests.file(drive, "b.txt", "1234", 5);
+        PlayerTests.file(drive, "A.txt", "12", 9);
+        PlayerTests.file(drive, "c.txt", "123456", 1);
+        PlayerTests.file(drive, "d.txt", "1", 3);
+        PlayerTests.file(drive, "e.txt", "12345", 7);
 
         assertEquals(Arrays.asList("A.txt", "b.txt", "c.txt", "d.txt", "e.txt"), allPages(user, "name", "ASC"));
         assertEquals(Arrays.asList("e.txt", "d.txt", "c.txt", "b.txt", "A.txt"), allPages(user, "name", "DESC"));
@@ -82,14 +83,14 @@ public class DriveFilesTest {
         JSONObject first = post("/adrive/v3/file/list", new JSONObject().put("drive_id", user.getDrive_id())
                 .put("parent_file_id", "root").put("limit", 2).put("marker", ""), user.getAccess_token());
         JSONObject item = first.getJSONArray("items").getJSONObject(0);
-        assertEquals(TvScreen.id("A.txt"), item.getString("file_id"));
+        assertEquals(PlayerTests.id("A.txt"), item.getString("file_id"));
         assertEquals("root", item.getString("parent_file_id"));
         assertEquals("file", item.getString("type"));
         assertEquals("doc", item.getString("category"));
         assertEquals("txt", item.getString("file_extension"));
         assertEquals(2, item.getLong("size"));
         assertEquals("2024-01-01T00:00:09.000Z", item.getString("updated_at"));
-        assertEquals(TvScreen.id("b.txt"), first.getString("next_marker"));
+        assertEquals(PlayerTests.id("b.txt"), first.getString("next_marker"));
 
         assertEquals("InvalidParameter.Marker", post("/adrive/v3/file/list", new JSONObject().put("drive_id", user.getDrive_id())
                 .put("parent_file_id", "root").put("marker", "zz"), user.getAccess_token()).getString("code"));
@@ -99,7 +100,7 @@ public class DriveFilesTest {
     public void onlyTheOwnersTokenOpensADrive() throws Exception {
         UserRecord other = TvScreen.login("rules-other").user;
         UserRecord user = TvScreen.login("rules-owner").user;
-        TvScreen.file(TvScreen.drive(user.getBackup_drive_id()), "mine.txt", "m", 1);
+        PlayerTests.file(PlayerTests.drive(user.getBackup_drive_id()), "mine.txt", "m", 1);
         JSONObject list = new JSONObject().put("drive_id", user.getBackup_drive_id()).put("parent_file_id", "root");
         assertEquals(Arrays.asList("mine.txt"), names(post("/adrive/v3/file/list", list, user.getAccess_token()).getJSONArray("items")));
         assertEquals("AccessTokenInvalid", post("/adrive/v3/file/list", list, "not-a-token").getString("code"));
@@ -110,12 +111,12 @@ public class DriveFilesTest {
     @Test
     public void searchPathBatchAndBytes() throws Exception {
         UserRecord user = TvScreen.login("rules-search").user;
-        File drive = TvScreen.drive(user.getDrive_id());
-        TvScreen.file(new File(drive, "TV/Show \"One\""), "ep1.mkv", "0123456789", 1);
-        TvScreen.file(new File(drive, "TV/Show \"One\""), "ep1.srt", "subs", 2);
-        TvScreen.file(drive, "ep2.mp3", "audio", 3);
-        TvScreen.file(drive, "notes.txt", "text", 4);
-        String show = TvScreen.id("TV/Show \"One\"");
+        File drive = PlayerTests.drive(user.getDrive_id());
+        PlayerTests.file(new File(drive, "TV/Show \"One\""), "ep1.mkv", "0123456789", 1);
+        PlayerTests.file(new File(drive, "TV/Show \"One\""), "ep1.srt", "subs", 2);
+        PlayerTests.file(drive, "ep2.mp3", "audio", 3);
+        PlayerTests.file(drive, "notes.txt", "text", 4);
+        String show = PlayerTests.id("TV/Show \"One\"");
         String token = user.getAccess_token();
 
         // The queries as AliUtils writes them (quotes in a keyword escaped).
@@ -129,7 +130,7 @@ public class DriveFilesTest {
         assertEquals("InvalidParameter.Query", post("/adrive/v3/file/search", new JSonQuery(user, "name ~ \"x\""), token).getString("code"));
 
         JSONObject path = post("/adrive/v1/file/get_path", new JSONObject().put("drive_id", user.getDrive_id())
-                .put("file_id", TvScreen.id("TV/Show \"One\"/ep1.mkv")), token);
+                .put("file_id", PlayerTests.id("TV/Show \"One\"/ep1.mkv")), token);
         assertEquals(Arrays.asList("ep1.mkv", "Show \"One\"", "TV"), names(path.getJSONArray("items")));
 
         // A batch answers each sub-request as if it were sent alone.
@@ -146,7 +147,7 @@ public class DriveFilesTest {
 
         // The download URL streams the file's bytes, and a range of them.
         String url = post("/v2/file/get_download_url", new JSONObject().put("drive_id", user.getDrive_id())
-                .put("file_id", TvScreen.id("TV/Show \"One\"/ep1.mkv")), token).getString("url");
+                .put("file_id", PlayerTests.id("TV/Show \"One\"/ep1.mkv")), token).getString("url");
         OkHttpClient client = new OkHttpClient();
         try (Response whole = client.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, whole.code());

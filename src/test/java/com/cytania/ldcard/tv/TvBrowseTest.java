@@ -11,6 +11,7 @@ import com.cytania.ldcard.App;
 import com.cytania.ldcard.BuildConfig;
 import com.cytania.ldcard.R;
 import com.cytania.ldcard.util.SpUtils;
+import com.cytania.vlc.PlayerTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +44,9 @@ public class TvBrowseTest {
     @Test
     public void rootFolderAndBackByKeysAndPathBar() throws Exception {
         TvScreen tv = TvScreen.login("tv-browse");
-        File drive = TvScreen.drive(tv.user.getDrive_id());
-        TvScreen.file(drive, "a.txt", "a", 1);
-        TvScreen.file(new File(drive, "Movies"), "m1.mp4", "movie", 2);
+        File drive = PlayerTests.drive(tv.user.getDrive_id());
+        PlayerTests.file(drive, "a.txt", "a", 1);
+        PlayerTests.file(new File(drive, "Movies"), "m1.mp4", "movie", 2);
         TvScreen.folder(drive, "Music");
         TvMainActivity activity = tv.start();
 
@@ -59,11 +60,11 @@ public class TvBrowseTest {
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("Movies", tv.focused().getName());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        String movies = tv.user.getDrive_id() + "_" + TvScreen.id("Movies");
+        String movies = tv.user.getDrive_id() + "_" + PlayerTests.id("Movies");
         assertEquals(Arrays.asList("m1.mp4"), TvScreen.names(TvScreen.loaded(movies)));
         assertEquals(Arrays.asList("网盘", "Movies"), tv.path());
         assertEquals("m1.mp4", tv.focused().getName());
-        assertEquals(TvScreen.id("Movies"), tv.focused().getReal_parent_file_id());
+        assertEquals(PlayerTests.id("Movies"), tv.focused().getReal_parent_file_id());
 
         tv.press(KeyEvent.KEYCODE_BACK);
         assertEquals(Arrays.asList("网盘"), tv.path());
@@ -83,9 +84,9 @@ public class TvBrowseTest {
     @Test
     public void pagingByNextMarkerAsTheGridScrolls() throws Exception {
         TvScreen tv = TvScreen.login("tv-paging");
-        File drive = TvScreen.drive(tv.user.getDrive_id());
+        File drive = PlayerTests.drive(tv.user.getDrive_id());
         for (int i = 0; i < 130; i++) {
-            TvScreen.file(drive, String.format("f%03d.txt", i), "x", i);
+            PlayerTests.file(drive, String.format("f%03d.txt", i), "x", i);
         }
         tv.start();
         FolderVo root = TvScreen.loaded(tv.user.getDrive_id() + "_root");
@@ -122,10 +123,10 @@ public class TvBrowseTest {
     @Test
     public void sortChoiceIsKeptAndListsAgain() throws Exception {
         TvScreen tv = TvScreen.login("tv-sort");
-        File drive = TvScreen.drive(tv.user.getDrive_id());
-        TvScreen.file(drive, "b.txt", "bb", 3);
-        TvScreen.file(drive, "a.txt", "a", 2);
-        TvScreen.file(drive, "c.txt", "ccc", 1);
+        File drive = PlayerTests.drive(tv.user.getDrive_id());
+        PlayerTests.file(drive, "b.txt", "bb", 3);
+        PlayerTests.file(drive, "a.txt", "a", 2);
+        PlayerTests.file(drive, "c.txt", "ccc", 1);
         tv.start();
         String key = tv.user.getDrive_id() + "_root";
         assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt"), TvScreen.names(TvScreen.loaded(key)));
@@ -145,14 +146,14 @@ public class TvBrowseTest {
     @Test
     public void refreshShowTypeAndHome() throws Exception {
         TvScreen tv = TvScreen.login("tv-refresh");
-        File drive = TvScreen.drive(tv.user.getDrive_id());
-        TvScreen.file(new File(drive, "Sub"), "inner.txt", "inner", 1);
-        TvScreen.file(drive, "a.txt", "hello", 2);
+        File drive = PlayerTests.drive(tv.user.getDrive_id());
+        PlayerTests.file(new File(drive, "Sub"), "inner.txt", "inner", 1);
+        PlayerTests.file(drive, "a.txt", "hello", 2);
         tv.start();
         String key = tv.user.getDrive_id() + "_root";
         assertEquals(Arrays.asList("a.txt", "Sub"), TvScreen.names(TvScreen.loaded(key)));
 
-        TvScreen.file(drive, "b.txt", "new", 3);
+        PlayerTests.file(drive, "b.txt", "new", 3);
         tv.click(R.id.tv_refresh);
         TvScreen.waitFor("refreshed", () -> TvScreen.names(TvScreen.folder(key)).equals(Arrays.asList("a.txt", "b.txt", "Sub")));
 
@@ -172,7 +173,7 @@ public class TvBrowseTest {
         tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("Sub", tv.focused().getName());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        TvScreen.loaded(tv.user.getDrive_id() + "_" + TvScreen.id("Sub"));
+        TvScreen.loaded(tv.user.getDrive_id() + "_" + PlayerTests.id("Sub"));
         assertEquals(Arrays.asList("网盘", "Sub"), tv.path());
         tv.click(R.id.tv_home);
         assertEquals(Arrays.asList("网盘"), tv.path());

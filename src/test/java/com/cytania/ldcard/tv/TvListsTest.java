@@ -16,6 +16,7 @@ import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.record.FavoriteRecord;
 import com.cytania.ldcard.record.HistoryRecord;
 import com.cytania.ldcard.util.SpUtils;
+import com.cytania.vlc.PlayerTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,11 +71,11 @@ public class TvListsTest {
     @Test
     public void searchByNameOnTheDrive() throws Exception {
         TvScreen tv = TvScreen.login("tv-search");
-        File drive = TvScreen.drive(tv.user.getDrive_id());
-        TvScreen.file(new File(drive, "Docs"), "report 2023.pdf", "pdf", 1);
-        TvScreen.file(new File(drive, "Movies"), "Report.mp4", "mp4", 2);
-        TvScreen.file(new File(drive, "Reports"), "q1.txt", "q1", 3);
-        TvScreen.file(drive, "notes.txt", "notes", 4);
+        File drive = PlayerTests.drive(tv.user.getDrive_id());
+        PlayerTests.file(new File(drive, "Docs"), "report 2023.pdf", "pdf", 1);
+        PlayerTests.file(new File(drive, "Movies"), "Report.mp4", "mp4", 2);
+        PlayerTests.file(new File(drive, "Reports"), "q1.txt", "q1", 3);
+        PlayerTests.file(drive, "notes.txt", "notes", 4);
         tv.start();
         TvScreen.loaded(tv.user.getDrive_id() + "_root");
 
@@ -83,12 +84,12 @@ public class TvListsTest {
         FolderVo found = TvScreen.loaded(key);
         assertEquals(Arrays.asList("Reports", "report 2023.pdf", "Report.mp4"), TvScreen.names(found));
         assertEquals(Arrays.asList("网盘", "搜索：report"), tv.path());
-        assertEquals(TvScreen.id("Docs"), found.getItems().get(1).getReal_parent_file_id());
+        assertEquals(PlayerTests.id("Docs"), found.getItems().get(1).getReal_parent_file_id());
 
         // A found folder opens in place; back leads to the results, then to the root.
         assertEquals("Reports", tv.focused().getName());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(Arrays.asList("q1.txt"), TvScreen.names(TvScreen.loaded(tv.user.getDrive_id() + "_" + TvScreen.id("Reports"))));
+        assertEquals(Arrays.asList("q1.txt"), TvScreen.names(TvScreen.loaded(tv.user.getDrive_id() + "_" + PlayerTests.id("Reports"))));
         assertEquals(Arrays.asList("网盘", "搜索：report", "Reports"), tv.path());
         tv.press(KeyEvent.KEYCODE_BACK);
         tv.press(KeyEvent.KEYCODE_BACK);
@@ -126,8 +127,8 @@ public class TvListsTest {
     @Test
     public void historyAndFavouritesOfTheCurrentUserNewestFirst() throws Exception {
         TvScreen tv = TvScreen.login("tv-lists");
-        File drive = TvScreen.drive(tv.user.getDrive_id());
-        TvScreen.file(drive, "song.mp3", "mp3", 1);
+        File drive = PlayerTests.drive(tv.user.getDrive_id());
+        PlayerTests.file(drive, "song.mp3", "mp3", 1);
         TvScreen.folder(drive, "Shows");
         String me = tv.user.getUser_id();
         history(me, "old.mp4", 1000);
@@ -165,7 +166,7 @@ public class TvListsTest {
         assertTrue(card(tv, "Shows").performLongClick());
         List<FavoriteRecord> mine = FavoriteRecord.find(FavoriteRecord.class, "USERID = ?", me);
         assertEquals(2, mine.size());
-        assertEquals(TvScreen.id("song.mp3"), mine.get(0).getFile_id());
+        assertEquals(PlayerTests.id("song.mp3"), mine.get(0).getFile_id());
         assertEquals("audio", mine.get(0).getCategory());
         assertEquals("root", mine.get(0).getParent_file_id());
         mine.get(0).setUpdate_time(mine.get(1).getUpdate_time() + 1);
@@ -178,7 +179,7 @@ public class TvListsTest {
 
         // A favourite folder opens like any folder.
         assertTrue(card(tv, "Shows").performClick());
-        TvScreen.loaded(tv.user.getDrive_id() + "_" + TvScreen.id("Shows"));
+        TvScreen.loaded(tv.user.getDrive_id() + "_" + PlayerTests.id("Shows"));
         assertEquals(Arrays.asList("网盘", "收藏", "Shows"), tv.path());
         tv.press(KeyEvent.KEYCODE_BACK);
 
@@ -192,9 +193,9 @@ public class TvListsTest {
     @Test
     public void backupDriveAndBack() throws Exception {
         TvScreen tv = TvScreen.login("tv-backup");
-        TvScreen.file(TvScreen.drive(tv.user.getDrive_id()), "res.txt", "r", 1);
-        File backup = TvScreen.drive(tv.user.getBackup_drive_id());
-        TvScreen.file(backup, "bak.txt", "b", 1);
+        PlayerTests.file(PlayerTests.drive(tv.user.getDrive_id()), "res.txt", "r", 1);
+        File backup = PlayerTests.drive(tv.user.getBackup_drive_id());
+        PlayerTests.file(backup, "bak.txt", "b", 1);
         TvScreen.folder(backup, "Photos");
         tv.start();
         TvScreen.loaded(tv.user.getDrive_id() + "_root");

@@ -19,14 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertTrue;
 
@@ -56,36 +51,6 @@ final class TvScreen {
     /** Signs userName in through the stand-in. */
     static TvScreen login(String userName) throws Exception {
         return new TvScreen(StandInLogin.login(userName, "member", 0));
-    }
-
-    /** The local folder that plays a drive (as the stand-in computes it), emptied. */
-    static File drive(String driveId) throws IOException {
-        File drive = new File(System.getProperty("standin.drive", "target/standin/drive"), driveId);
-        if (drive.exists()) {
-            try (Stream<File> files = Files.walk(drive.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile)) {
-                files.forEach(File::delete);
-            }
-        }
-        assertTrue(drive.mkdirs());
-        return drive;
-    }
-
-    /** A file with text content and a modification time (seconds after 2024-01-01). */
-    static File file(File dir, String name, String content, int second) throws IOException {
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        file.setLastModified(1704067200000L + second * 1000L);
-        return file;
-    }
-
-    /** The stand-in's file id of a path inside a drive: the hex of the path. */
-    static String id(String path) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : path.getBytes(StandardCharsets.UTF_8)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     static File folder(File dir, String name) {

@@ -74,7 +74,7 @@ public class TvVlcPlayerTest {
     @Test
     public void playsOnVlcSavesProgressAndResumes() throws Exception {
         user = StandInLogin.login("player-tv-vlc", "member", 0);
-        drive = TvScreen.drive(user.getDrive_id());
+        drive = PlayerTests.drive(user.getDrive_id());
         TestMedia.mp4(new File(drive, "Movies/a.mp4"), 600000, 1280, 720, "eng");
         TestMedia.mp4(new File(drive, "Movies/b.mp4"), 300000, 1280, 720, "eng");
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("default_player_new", "1").commit();
@@ -108,7 +108,7 @@ public class TvVlcPlayerTest {
     @Test
     public void qualityMenuSwitchesToTheOriginalThroughTheLocalProxy() throws Exception {
         user = StandInLogin.login("player-tv-quality", "member", 0);
-        drive = TvScreen.drive(user.getDrive_id());
+        drive = PlayerTests.drive(user.getDrive_id());
         TestMedia.mp4(new File(drive, "a.mp4"), 600000, 1920, 1080, "eng");
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("default_player_new", "1").commit();
 
@@ -135,10 +135,10 @@ public class TvVlcPlayerTest {
     @Test
     public void playListSortPickPlayNextAndPlayModes() throws Exception {
         user = StandInLogin.login("player-tv-list", "member", 0);
-        drive = TvScreen.drive(user.getDrive_id());
+        drive = PlayerTests.drive(user.getDrive_id());
         TestMedia.mp4(new File(drive, "Show/e1.mp4"), 60000, 640, 360, "eng");
         TestMedia.mp4(new File(drive, "Show/e2.mp4"), 60000, 640, 360, "eng");
-        TvScreen.file(new File(drive, "Show"), "notes.txt", "not media", 3);
+        PlayerTests.file(new File(drive, "Show"), "notes.txt", "not media", 3);
         TestMedia.mp4(new File(drive, "Show/e3.mp4"), 60000, 640, 360, "eng");
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("default_player_new", "1").commit();
 
@@ -199,7 +199,7 @@ public class TvVlcPlayerTest {
     @Test
     public void introAndOutroOfTheFolderAreSkipped() throws Exception {
         user = StandInLogin.login("player-tv-skip", "member", 0);
-        drive = TvScreen.drive(user.getDrive_id());
+        drive = PlayerTests.drive(user.getDrive_id());
         TestMedia.mp4(new File(drive, "Series/s1.mp4"), 600000, 640, 360, "eng");
         TestMedia.mp4(new File(drive, "Series/s2.mp4"), 600000, 640, 360, "eng");
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("default_player_new", "1").commit();
@@ -229,7 +229,7 @@ public class TvVlcPlayerTest {
         popup.findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
 
-        List<AutoJumpRecord> records = AutoJumpRecord.find(AutoJumpRecord.class, "FILEID = ? AND DRIVEID = ?", TvScreen.id("Series"), user.getDrive_id());
+        List<AutoJumpRecord> records = AutoJumpRecord.find(AutoJumpRecord.class, "FILEID = ? AND DRIVEID = ?", PlayerTests.id("Series"), user.getDrive_id());
         assertEquals(1, records.size());
         assertEquals(40000, records.get(0).getStart_time());
         assertEquals(30000, records.get(0).getEnd_time());
@@ -246,7 +246,7 @@ public class TvVlcPlayerTest {
     @Test
     public void externalPlayersGetTheStream() throws Exception {
         user = StandInLogin.login("player-tv-external", "member", 0);
-        drive = TvScreen.drive(user.getDrive_id());
+        drive = PlayerTests.drive(user.getDrive_id());
         TestMedia.mp4(new File(drive, "film.mp4"), 600000, 1920, 1080, "eng");
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("default_player_new", "1").commit();
 
@@ -326,7 +326,7 @@ public class TvVlcPlayerTest {
     }
 
     private HistoryRecord history(String path) {
-        List<HistoryRecord> records = HistoryRecord.find(HistoryRecord.class, "FILEID = ? AND USERID = ?", TvScreen.id(path), App.now_user_id);
+        List<HistoryRecord> records = HistoryRecord.find(HistoryRecord.class, "FILEID = ? AND USERID = ?", PlayerTests.id(path), App.now_user_id);
         assertEquals(1, records.size());
         return records.get(0);
     }
@@ -334,11 +334,11 @@ public class TvVlcPlayerTest {
     private FileItem item(String path) {
         FileItem item = new FileItem();
         item.setDrive_id(user.getDrive_id());
-        item.setFile_id(TvScreen.id(path));
+        item.setFile_id(PlayerTests.id(path));
         item.setName(path.substring(path.lastIndexOf('/') + 1));
         item.setType("file");
         item.setCategory(path.endsWith(".wav") ? "audio" : "video");
-        String parent = path.contains("/") ? TvScreen.id(path.substring(0, path.lastIndexOf('/'))) : "root";
+        String parent = path.contains("/") ? PlayerTests.id(path.substring(0, path.lastIndexOf('/'))) : "root";
         item.setParent_file_id(parent);
         item.setReal_parent_file_id(parent);
         return item;
