@@ -137,10 +137,20 @@ public class StartApp {
             }
             shown = next(shown);
         }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         System.out.println("== " + shown.getClass().getName());
         System.out.print(Screen.dump(shown.getWindow().getDecorView()));
         File png = Screen.png(shown.getWindow().getDecorView(), "start");
         System.out.println("== screen written to " + png.getAbsolutePath());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog over it");
+            System.out.print(Screen.dump(dialog.getWindow().getDecorView()));
+            System.out.println("== dialog written to " + Screen.png(dialog.getWindow().getDecorView(), "dialog").getAbsolutePath());
+        }
     }
 
     /** The activity that the given one started, set up, or the given one when it started none. */

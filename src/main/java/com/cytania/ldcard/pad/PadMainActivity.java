@@ -2,6 +2,7 @@ package com.cytania.ldcard.pad;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,7 @@ import com.cytania.ldcard.main.DefinitionVo;
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.net.AliUtils;
 import com.cytania.ldcard.net.ListCallback;
+import com.cytania.ldcard.net.ShooterUtils;
 import com.cytania.ldcard.net.StringUtils;
 import com.cytania.ldcard.net.Utils;
 import com.cytania.ldcard.record.FavoriteRecord;
@@ -37,6 +40,7 @@ import com.cytania.ldcard.record.HistoryRecord;
 import com.cytania.ldcard.record.Records;
 import com.cytania.ldcard.record.UserRecord;
 import com.cytania.ldcard.util.SpUtils;
+import com.cytania.ldcard.util.UpdateUtils;
 import com.cytania.ldcard.util.ToastUtils;
 import com.cytania.ldcard.view.CenterLayoutManager;
 import com.cytania.vlc.VlcExtendEvent;
@@ -195,6 +199,15 @@ public class PadMainActivity extends AppCompatActivity {
                 tabs.getChildAt(i).setVisibility(View.GONE);
             }
         } else {
+            // Each start checks for an update and fetches the subtitle token saved from another
+            // device, while the settings keep these on.
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+            if (settings.getBoolean("is_check_update", true)) {
+                UpdateUtils.checkUpdate(this);
+            }
+            if (settings.getBoolean("save_token", true)) {
+                ShooterUtils.syncRemoteShooterToken();
+            }
             showUser();
         }
     }

@@ -203,10 +203,14 @@ public class SettingsTest {
         String server = "http://203.0.113.10:8080/api/woniu/getShooterToken?userId=" + me.getUser_id();
         SettingsScreen.waitFor("token saved", () -> StandInLogin.call(server, null, null).contains("tok-" + me.getUser_id()));
 
-        // Another device: no token of its own; its main screen fetches the saved one at start.
+        // Other devices, TV and phone/pad: no token of their own; their main screens fetch the saved one at start.
         prefs().edit().remove("shooter_token").commit();
         Robolectric.buildActivity(TvMainActivity.class).setup();
         SettingsScreen.waitFor("token synced", () -> ("tok-" + me.getUser_id()).equals(prefs().getString("shooter_token", "")));
+        prefs().edit().remove("shooter_token").commit();
+        App.DecviceType = 2;
+        Robolectric.buildActivity(PadMainActivity.class).setup();
+        SettingsScreen.waitFor("token synced on the pad", () -> ("tok-" + me.getUser_id()).equals(prefs().getString("shooter_token", "")));
     }
 
     @Test

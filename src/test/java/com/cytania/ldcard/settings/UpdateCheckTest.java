@@ -8,9 +8,11 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.allenliu.versionchecklib.utils.FileHelper;
+import com.cytania.ldcard.App;
 import com.cytania.ldcard.BuildConfig;
 import com.cytania.ldcard.R;
 import com.cytania.ldcard.StandInLogin;
+import com.cytania.ldcard.pad.PadMainActivity;
 import com.cytania.ldcard.tv.TvMainActivity;
 
 import org.junit.After;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 24: the relay answers the newest release; a newer one than the app is offered at the main
- * screen's start (while is_check_update is on) and when the switch is turned on, downloaded and
+ * screen's start, TV and phone/pad (while is_check_update is on) and when the switch is turned on, downloaded and
  * handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,14 @@ public class UpdateCheckTest {
         assertEquals(FileHelper.getDownloadApkCachePath(tv), saved.getParent() + "/");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertEquals("正在下载新版本：100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    @Test
+    public void padStartOffersItToo() throws Exception {
+        App.DecviceType = 2;
+        StandInLogin.login("update-pad", "member", 0);
+        Robolectric.buildActivity(PadMainActivity.class).setup();
+        SettingsScreen.waitFor("update dialog", UpdateCheckTest::offered);
     }
 
     @Test
