@@ -50,12 +50,13 @@ public final class Screen {
         }
     }
 
-    /** The first shown TextView under view whose text is text, or null. */
+    /** The first shown view under view whose text (or, for an image, content description) is text, or null. */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -21,6 +21,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -57,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class StartApp {
+    /** The activities under the shown one, the latest on top, as BACK returns to them. */
+    private static final Deque<Activity> below = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -110,13 +116,21 @@ public class StartApp {
             for (int i = 0; i < 100 && view == null; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                view = Screen.find(shown.getWindow().getDecorView(), text);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                view = dialog != null && dialog.isShowing() ? Screen.find(dialog.getWindow().getDecorView(), text) : null;
+                view = view != null ? view : Screen.find(shown.getWindow().getDecorView(), text);
+                if (view == null && i % 10 == 9) {
+                    swipe(shown.getWindow().getDecorView());
+                }
             }
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            while (view != null && !view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
             System.out.println("== tap: " + text + (view == null ? " (not shown)" : ""));
-            if (view != null) {
+            if (view != null && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+            } else if (view != null) {
                 view.performClick();
             }
             for (int i = 0; i < 20; i++) {
@@ -153,12 +167,38 @@ public class StartApp {
         }
     }
 
-    /** The activity that the given one started, set up, or the given one when it started none. */
+    /**
+     * Swipes the first shown list that scrolls down by half its height, or back to its top from its
+     * end, as a user looks for a row.
+     */
+    private static boolean swipe(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof ViewGroup && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
+            view.scrollBy(0, view.canScrollVertically(1) ? view.getHeight() / 2 : -100000);
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (swipe(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The activity that the given one started, set up; the one below it when it finished; else the
+     * given one.
+     */
     private static Activity next(Activity activity) throws ClassNotFoundException {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) {
-            return activity;
+            return activity.isFinishing() && !below.isEmpty() ? below.pop() : activity;
+        }
+        if (!activity.isFinishing()) {
+            below.push(activity);
         }
         Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper();

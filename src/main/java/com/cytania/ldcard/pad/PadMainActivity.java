@@ -721,10 +721,16 @@ public class PadMainActivity extends AppCompatActivity {
     /**
      * Plays item in the embedded player over the screen: a download from its file, a drive file
      * with its qualities (DefinitionVo, built off the main thread) from the position kept in the
-     * current user's history, where it is recorded.
+     * current user's history, where it is recorded. A player setting changed since the last play
+     * (needStartPlayer) gets a new player.
      */
     private void play(FileItem item) {
+        if (player != null && SpUtils.getBoolean(this, "needStartPlayer", false)) {
+            player.destroy();
+            player = null;
+        }
         if (player == null) {
+            SpUtils.putBoolean(this, "needStartPlayer", false);
             player = new VlcPlayer(this, binding.videoPlayer);
             player.setVlcExtendEvent(new VlcExtendEvent() {
                 @Override

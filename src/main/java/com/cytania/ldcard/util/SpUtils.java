@@ -38,6 +38,10 @@ public class SpUtils {
         return getSp(context).getFloat(key, defValue);
     }
 
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getSp(context).getBoolean(key, defValue);
+    }
+
     public static void putBoolean(Context context, String key, boolean value) {
         getSp(context).edit().putBoolean(key, value).apply();
     }
