@@ -12,12 +12,14 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.cytania.ldcard.App;
 import com.cytania.ldcard.R;
+import com.cytania.ldcard.StandInLogin;
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.record.FavoriteRecord;
 import com.cytania.ldcard.record.HistoryRecord;
 import com.cytania.ldcard.util.SpUtils;
 import com.cytania.vlc.PlayerTests;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 10 and 11 on the TV: search, the history and favourite lists, the backup drive. */
+/** Jobs 9, 10 and 11 on the TV: search, the history and favourite lists, the backup drive; the albums. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class TvListsTest {
@@ -219,6 +221,23 @@ public class TvListsTest {
         assertEquals("备份盘", button.getText().toString());
         App.nowUserRecord.setBackup_drive_id("");
         tv.click(R.id.tv_backup);
+        assertEquals(Arrays.asList("网盘"), tv.path());
+    }
+
+    @Test
+    public void albumsOfTheAlbumDriveAndBack() throws Exception {
+        TvScreen tv = TvScreen.login("tv-album");
+        PlayerTests.drive(tv.user.getDrive_id());
+        String albumDrive = new JSONObject(StandInLogin.call("https://api.aliyundrive.com/adrive/v1/user/albums_info", "{}", tv.user.getAccess_token()))
+                .getJSONObject("data").getString("driveId");
+        PlayerTests.file(PlayerTests.drive(albumDrive), "p1.jpg", "jpg", 1);
+        tv.start();
+        TvScreen.loaded(tv.user.getDrive_id() + "_root");
+
+        tv.click(R.id.tv_photo);
+        assertEquals(Arrays.asList("p1.jpg"), TvScreen.names(TvScreen.loaded(albumDrive + "_album")));
+        assertEquals(Arrays.asList("网盘", "相册"), tv.path());
+        tv.press(KeyEvent.KEYCODE_BACK);
         assertEquals(Arrays.asList("网盘"), tv.path());
     }
 }
