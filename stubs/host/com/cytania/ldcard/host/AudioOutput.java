@@ -16,9 +16,14 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 @Implements(AudioTrack.class)
 public class AudioOutput extends ShadowAudioTrack {
+    /** The tracks that have played, as long as they are kept. */
+    private static final Set<AudioOutput> PLAYED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
     @RealObject
     private AudioTrack track;
     /** Frames played before playingSince; the clock time from which the track plays, -1 while it stands. */
@@ -29,6 +34,7 @@ public class AudioOutput extends ShadowAudioTrack {
     @Override
     protected void play() {
         super.play();
+        PLAYED.add(this);
         if (playingSince < 0) {
             playingSince = SystemClock.uptimeMillis();
         }
@@ -87,6 +93,21 @@ public class AudioOutput extends ShadowAudioTrack {
         int frameSize = track.getFormat().getFrameSizeInBytes();
         int unplayed = super.getPlaybackHeadPosition() - getPlaybackHeadPosition();
         return Math.max(0, Math.min(size, (track.getBufferSizeInFrames() - unplayed) * frameSize));
+    }
+
+    /** The milliseconds of sound that the device's tracks have played (a seek counts a track again from 0), for the start. */
+    public static long playedMillis() {
+        long millis = 0;
+        synchronized (PLAYED) {
+            for (AudioOutput output : PLAYED) {
+                millis += Math.min(output.clockFrames(), output.writtenFrames()) * 1000 / output.track.getSampleRate();
+            }
+        }
+        return millis;
+    }
+
+    private int writtenFrames() {
+        return super.getPlaybackHeadPosition();
     }
 
     private long clockFrames() {

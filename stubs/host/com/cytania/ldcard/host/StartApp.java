@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -63,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     /** The activities under the shown one, the latest on top, as BACK returns to them. */
     private static final Deque<Activity> below = new ArrayDeque<>();
+    /** The controllers of the activities that the start set up, to leave the app and come back. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -155,6 +160,19 @@ public class StartApp {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        long away = Long.getLong("start.leave", 0);
+        if (away > 0 && controllers.containsKey(shown)) {
+            System.out.println("== leave the app for " + away + " s");
+            long heard = AudioOutput.playedMillis();
+            controllers.get(shown).pause().stop();
+            for (long i = 0; i < away * 10; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            System.out.println("== meanwhile the device played " + (AudioOutput.playedMillis() - heard) + " ms of sound; back to the app");
+            controllers.get(shown).restart().resume();
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("== " + shown.getClass().getName());
         System.out.print(Screen.dump(shown.getWindow().getDecorView()));
         File png = Screen.png(shown.getWindow().getDecorView(), "start");
@@ -200,7 +218,9 @@ public class StartApp {
         if (!activity.isFinishing()) {
             below.push(activity);
         }
-        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Activity started = controller.get();
+        controllers.put(started, controller);
         ShadowLooper.idleMainLooper();
         return started;
     }

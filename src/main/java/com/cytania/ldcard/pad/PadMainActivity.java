@@ -908,7 +908,9 @@ public class PadMainActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (player != null && player.isPlaying()) {
+        // 后台播放 keeps playing; its default is as SettingsActivity shows it (TV off, phone/pad on).
+        if (player != null && player.isPlaying()
+                && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_background_play", App.DecviceType != 1)) {
             player.pause();
         }
     }

@@ -17,6 +17,7 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.Presenter;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytania.ldcard.App;
@@ -717,7 +718,9 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (player != null && player.isPlaying()) {
+        // 后台播放 keeps playing; its default is as SettingsActivity shows it (TV off, phone/pad on).
+        if (player != null && player.isPlaying()
+                && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_background_play", App.DecviceType != 1)) {
             player.pause();
         }
     }

@@ -105,6 +105,28 @@ public class TvVlcPlayerTest {
         again.pause().stop().destroy();
     }
 
+    /** The app leaves the screen (stop): 后台播放 on, it plays on; off, the TV's default, it pauses. */
+    @Test
+    public void stoppedItPausesUnlessBackgroundPlayIsOn() throws Exception {
+        user = StandInLogin.login("player-tv-background", "member", 0);
+        drive = PlayerTests.drive(user.getDrive_id());
+        TestMedia.mp4(new File(drive, "Movies/a.mp4"), 600000, 1280, 720, "eng");
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("default_player_new", "1")
+                .putBoolean("is_background_play", true).commit();
+        ActivityController<TvVlcPlayerActivity> controller = start(item("Movies/a.mp4"));
+        VlcPlayer player = controller.get().getPlayer();
+        TvScreen.waitFor("playing", player::isPlaying);
+
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(player.isPlaying());
+        controller.restart().resume();
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().remove("is_background_play").commit();
+        controller.pause().stop();
+        TvScreen.waitFor("paused", () -> !player.isPlaying());
+        controller.destroy();
+    }
+
     @Test
     public void qualityMenuSwitchesToTheOriginalThroughTheLocalProxy() throws Exception {
         user = StandInLogin.login("player-tv-quality", "member", 0);
