@@ -37,8 +37,8 @@ import com.cytania.ldcard.util.ToastUtils;
 import com.cytania.ldcard.util.UpdateUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import java.io.IOException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
