@@ -82,6 +82,12 @@ public final class StandInLogin {
         }
     }
 
+    /** The user's album drive, as the drive's albums_info answers it. */
+    public static String albumDrive(UserRecord user) throws Exception {
+        return new JSONObject(call("https://api.aliyundrive.com/adrive/v1/user/albums_info", "{}", user.getAccess_token()))
+                .getJSONObject("data").getString("driveId");
+    }
+
     /** A GET (json null) or JSON POST with an optional bearer token; the answer body whatever its status. */
     public static String call(String url, String json, String accessToken) throws IOException {
         Request.Builder request = new Request.Builder().url(url);

@@ -29,6 +29,7 @@ import com.cytania.ldcard.extend.UserListPopup;
 import com.cytania.ldcard.login.LoginActivity;
 import com.cytania.ldcard.main.DefinitionVo;
 import com.cytania.ldcard.main.FileItem;
+import com.cytania.ldcard.net.AlbumCallback;
 import com.cytania.ldcard.net.AliUtils;
 import com.cytania.ldcard.net.ListCallback;
 import com.cytania.ldcard.net.ShooterUtils;
@@ -658,28 +659,17 @@ public class PadMainActivity extends AppCompatActivity {
             showAlbum();
             return;
         }
-        AliUtils.getAlbumsInfo(new Callback() {
+        AliUtils.getAlbumsInfo(new AlbumCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                ToastUtils.toast("获取相册失败！" + e.getLocalizedMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body().string();
-                try {
-                    String driveId = gson.fromJson(text, JsonObject.class).getAsJsonObject("data").get("driveId").getAsString();
-                    handler.post(() -> {
-                        if (albumPath.isEmpty()) {
-                            FileItem album = folderItem(driveId, "album", "相册");
-                            album.setType("album");
-                            albumPath.add(cachedFolder(album));
-                        }
-                        showAlbum();
-                    });
-                } catch (RuntimeException e) {
-                    ToastUtils.toast("获取相册失败！" + text);
-                }
+            protected void onAlbumDrive(String driveId) {
+                handler.post(() -> {
+                    if (albumPath.isEmpty()) {
+                        FileItem album = folderItem(driveId, "album", "相册");
+                        album.setType("album");
+                        albumPath.add(cachedFolder(album));
+                    }
+                    showAlbum();
+                });
             }
         });
     }

@@ -25,6 +25,7 @@ import com.cytania.ldcard.extend.DocPreviewActivity;
 import com.cytania.ldcard.login.LoginActivity;
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.main.SettingsActivity;
+import com.cytania.ldcard.net.AlbumCallback;
 import com.cytania.ldcard.net.AliUtils;
 import com.cytania.ldcard.net.ListCallback;
 import com.cytania.ldcard.net.ShooterUtils;
@@ -36,16 +37,11 @@ import com.cytania.ldcard.util.SpUtils;
 import com.cytania.ldcard.util.ToastUtils;
 import com.cytania.ldcard.util.UpdateUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * TV main screen on layout tv_main: the menu on the left, the path bar and the leanback file grid
@@ -242,26 +238,15 @@ public class TvMainActivity extends AppCompatActivity {
      * "album" is its root.
      */
     private void openAlbum() {
-        AliUtils.getAlbumsInfo(new Callback() {
+        AliUtils.getAlbumsInfo(new AlbumCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                ToastUtils.toast("获取相册失败！" + e.getLocalizedMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body().string();
-                try {
-                    String albumDrive = gson.fromJson(text, JsonObject.class).getAsJsonObject("data").get("driveId").getAsString();
-                    handler.post(() -> {
-                        FolderVo root = path.get(0);
-                        path.clear();
-                        path.add(root);
-                        openFolder(folderItem(albumDrive, "album", "相册"));
-                    });
-                } catch (RuntimeException e) {
-                    ToastUtils.toast("获取相册失败！" + text);
-                }
+            protected void onAlbumDrive(String driveId) {
+                handler.post(() -> {
+                    FolderVo root = path.get(0);
+                    path.clear();
+                    path.add(root);
+                    openFolder(folderItem(driveId, "album", "相册"));
+                });
             }
         });
     }

@@ -16,7 +16,6 @@ import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.util.SpUtils;
 import com.cytania.vlc.PlayerTests;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,8 +127,7 @@ public class PadBrowseTest {
     public void albumsOfTheAlbumDrive() throws Exception {
         PadScreen pad = PadScreen.login("pad-album");
         PlayerTests.drive(pad.user.getDrive_id());
-        String albumDrive = new JSONObject(StandInLogin.call("https://api.aliyundrive.com/adrive/v1/user/albums_info", "{}", pad.user.getAccess_token()))
-                .getJSONObject("data").getString("driveId");
+        String albumDrive = StandInLogin.albumDrive(pad.user);
         File album = PlayerTests.drive(albumDrive);
         PlayerTests.file(album, "p1.jpg", "jpg", 1);
         PlayerTests.file(new File(album, "Trip"), "p2.jpg", "jpg", 2);

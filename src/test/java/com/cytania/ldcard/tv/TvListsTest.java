@@ -19,7 +19,6 @@ import com.cytania.ldcard.record.HistoryRecord;
 import com.cytania.ldcard.util.SpUtils;
 import com.cytania.vlc.PlayerTests;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,8 +227,7 @@ public class TvListsTest {
     public void albumsOfTheAlbumDriveAndBack() throws Exception {
         TvScreen tv = TvScreen.login("tv-album");
         PlayerTests.drive(tv.user.getDrive_id());
-        String albumDrive = new JSONObject(StandInLogin.call("https://api.aliyundrive.com/adrive/v1/user/albums_info", "{}", tv.user.getAccess_token()))
-                .getJSONObject("data").getString("driveId");
+        String albumDrive = StandInLogin.albumDrive(tv.user);
         PlayerTests.file(PlayerTests.drive(albumDrive), "p1.jpg", "jpg", 1);
         tv.start();
         TvScreen.loaded(tv.user.getDrive_id() + "_root");
