@@ -138,10 +138,7 @@ public class StartApp {
             } else if (view != null) {
                 view.performClick();
             }
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            }
+            pass(20);
             shown = next(shown);
         }
         String keys = System.getProperty("start.keys");
@@ -150,25 +147,16 @@ public class StartApp {
             System.out.println("== key: " + key);
             shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            }
+            pass(10);
             shown = next(shown);
         }
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        pass(20);
         long away = Long.getLong("start.leave", 0);
         if (away > 0 && controllers.containsKey(shown)) {
             System.out.println("== leave the app for " + away + " s");
             long heard = AudioOutput.playedMillis();
             controllers.get(shown).pause().stop();
-            for (long i = 0; i < away * 10; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            }
+            pass(away * 10);
             System.out.println("== meanwhile the device played " + (AudioOutput.playedMillis() - heard) + " ms of sound; back to the app");
             controllers.get(shown).restart().resume();
             ShadowLooper.idleMainLooper();
@@ -182,6 +170,14 @@ public class StartApp {
             System.out.println("== dialog over it");
             System.out.print(Screen.dump(dialog.getWindow().getDecorView()));
             System.out.println("== dialog written to " + Screen.png(dialog.getWindow().getDecorView(), "dialog").getAbsolutePath());
+        }
+    }
+
+    /** Lets tenths of a second pass, in real time and on the device's clock. */
+    private static void pass(long tenths) throws InterruptedException {
+        for (long i = 0; i < tenths; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
