@@ -27,6 +27,7 @@ import com.cytania.ldcard.net.ApiClient;
 import com.cytania.ldcard.net.StringUtils;
 import com.cytania.ldcard.record.SubtitleVo;
 import com.cytania.ldcard.util.SpUtils;
+import com.cytania.ldcard.util.ToastUtils;
 import com.cytania.ldcard.view.exosubtitle.GSYExoSubTitlePlayer;
 import com.cytania.ldcard.view.exosubtitle.PadPlayerVideoView;
 import com.github.gzuliyujiang.colorpicker.ColorGradientView;
@@ -43,9 +44,9 @@ import com.lxj.xpopup.widget.VerticalRecyclerView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -69,9 +70,10 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
     /**
      * Keys of results already shown. Cloud entries use the bare file_id and shooter entries use
      * "shooter" plus the id, so the same number from the two sources does not collide. The map is
-     * never cleared, so a result stays hidden for the life of this popup.
+     * never cleared, so a result stays hidden for the life of this popup. The cloud and shooter
+     * callbacks fill it from their own network threads.
      */
-    private Map<String, String> srtMap = new HashMap<>();
+    private Map<String, String> srtMap = new ConcurrentHashMap<>();
     /**
      * Next page for the shooter search. It only advances when a page returns at least one sub, so
      * pressing search again fetches the following page.
@@ -142,7 +144,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
         to_srt_name.setOnEditorActionListener((v, actionId, event) -> {
             // Enter or the search key on the keyboard runs the same search as the search button.
             // Returning false lets the default editor handling go on.
-            if ((actionId == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
+            if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
                 PadSrtListPopup.this.findViewById(R.id.srt_search).performClick();
             }
             return false;
@@ -273,7 +275,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                             }
                                         });
                                     } catch (Exception e) {
-
+                                        ToastUtils.toast("获取云盘字幕失败！" + e.getLocalizedMessage());
                                     }
                                 }
                             });
@@ -444,7 +446,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                                 SubtitleVo vo = new SubtitleVo();
                                                 vo.setSubtitle(f);
                                                 vo.setDrive_id("");
-                                                vo.setFile_id(vo.getFile_id());
+                                                vo.setFile_id(subtitleVo.getFile_id());
                                                 vo.setType("shooter");
                                                 vo.setName(f);
                                                 vo.setUrl(url);
@@ -461,7 +463,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                             SubtitleVo vo = new SubtitleVo();
                                             vo.setSubtitle(filename);
                                             vo.setDrive_id("");
-                                            vo.setFile_id(vo.getFile_id());
+                                            vo.setFile_id(subtitleVo.getFile_id());
                                             vo.setType("shooter");
                                             vo.setName(filename);
                                             vo.setUrl(url);
@@ -471,7 +473,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                     // 字幕选择
                                     showShooterDialog(shooterVos);
                                 } catch (Exception e) {
-
+                                    ToastUtils.toast("获取射手字幕失败！" + e.getLocalizedMessage());
                                 }
                             }
                         }.start();

@@ -192,6 +192,7 @@ public class TvSrtListPopup extends CenterPopupView {
                                                 && StringUtils
                                                 .isNotEmpty(shooterToken)) {
                                             String finalShooterToken = shooterToken;
+                                            String parentFileId = subtitleVo.getFile_id();
                                             new Thread() {
                                                 @Override
                                                 public void run() {
@@ -250,8 +251,7 @@ public class TvSrtListPopup extends CenterPopupView {
                                                                     subtitleVo
                                                                             .setDrive_id("");
                                                                     subtitleVo
-                                                                            .setFile_id(subtitleVo
-                                                                                    .getFile_id());
+                                                                            .setFile_id(parentFileId);
                                                                     subtitleVo
                                                                             .setType("shooter");
                                                                     subtitleVo
@@ -273,8 +273,7 @@ public class TvSrtListPopup extends CenterPopupView {
                                                                     subtitleVo
                                                                             .setDrive_id("");
                                                                     subtitleVo
-                                                                            .setFile_id(subtitleVo
-                                                                                    .getFile_id());
+                                                                            .setFile_id(parentFileId);
                                                                     subtitleVo
                                                                             .setType("shooter");
                                                                     subtitleVo
@@ -300,6 +299,7 @@ public class TvSrtListPopup extends CenterPopupView {
                                                     } catch (Exception exception) {
                                                         exception
                                                                 .printStackTrace();
+                                                        ToastUtils.toast("获取射手字幕失败！" + exception.getLocalizedMessage());
                                                     }
                                                 }
                                             }.start();
@@ -335,9 +335,10 @@ public class TvSrtListPopup extends CenterPopupView {
         editSrt.setInputType(InputType.TYPE_CLASS_TEXT);
         editSrt.setOnEditorActionListener((v, actionId, event) -> {
             // Remote keys and IMEs report Enter, D-pad centre or the search action differently, so
-            // all three start the search.
-            if (actionId == KeyEvent.KEYCODE_ENTER
-                    || actionId == KeyEvent.KEYCODE_DPAD_CENTER
+            // all three start the search; a key starts it once, on its press.
+            if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                    && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER))
                     || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //输入完成
                 String name = editSrt.getText().toString();
@@ -483,17 +484,17 @@ public class TvSrtListPopup extends CenterPopupView {
                                                                             .setName("云盘："
                                                                                     + fileJsonObject
                                                                                     .getString("name"));
-                                                                    subtitleVos
-                                                                            .add(subtitleVo);
+                                                                    // The adapter is only changed on the main thread.
+                                                                    handler.post(() -> subtitleVos.add(subtitleVo));
                                                                 }
                                                             }
                                                             // Rows are appended, never replaced; pressing the
                                                             // button again adds the same files a second time.
-                                                            itemBridgeAdapter
-                                                                    .notifyDataSetChanged();
+                                                            handler.post(() -> itemBridgeAdapter
+                                                                    .notifyDataSetChanged());
                                                         }
                                                     } catch (Exception e) {
-                                                        //Noop
+                                                        ToastUtils.toast("获取云盘字幕失败！" + e.getLocalizedMessage());
                                                     }
                                                 }
                                             });
@@ -580,11 +581,12 @@ public class TvSrtListPopup extends CenterPopupView {
                                                             .setName("射手："
                                                                     + name);
                                                     // Results are appended after the rows already shown,
-                                                    // so each later page grows the list.
-                                                    subtitleVos.add(subtitleVo);
+                                                    // so each later page grows the list; the adapter is
+                                                    // only changed on the main thread.
+                                                    handler.post(() -> subtitleVos.add(subtitleVo));
                                                 }
-                                                itemBridgeAdapter
-                                                        .notifyDataSetChanged();
+                                                handler.post(() -> itemBridgeAdapter
+                                                        .notifyDataSetChanged());
                                             } catch (Exception e) {
                                                 //Noop
                                             }

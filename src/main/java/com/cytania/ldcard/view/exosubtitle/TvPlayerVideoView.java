@@ -503,9 +503,21 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
         pauseProgressBar = findViewById(R.id.pause_progressbar);
         pauseProgressBar.setMax(100);
         pauseProgressBar.setProgress(0);
-        TimeThread timeThread = new TimeThread();
+        timeThread = new TimeThread();
         timeThread.start();
     }
+
+    /**
+     * Ends the clock thread with the view, so a closed player or fullscreen copy is not kept alive.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timeThread.interrupt();
+    }
+
+    // Set by init, which runs inside the super constructor, so it takes no initializer here.
+    private TimeThread timeThread;
 
     private Handler timeHandler = new Handler(new Handler.Callback() {
         @Override
@@ -526,8 +538,8 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
     private TvPlayerVideoView playerVideoView;
 
     /**
-     * Sends a message every second so the clock label is updated on the main thread. The loop
-     * never ends, and a new thread is started on every init.
+     * Sends a message every second so the clock label is updated on the main thread. A new thread
+     * is started on every init, and the loop ends when the view interrupts it on detach.
      */
     public class TimeThread extends Thread {
         @Override
@@ -540,7 +552,7 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                     msg.what = 1;
                     timeHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
@@ -895,7 +907,7 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                 // used.
                 String filePath = StringUtils.isNotEmpty(srtMatchName) ? srtMatchName : ((TextView) findViewById(R.id.title)).getText().toString();
                 //去掉标记
-                filePath = filePath.replaceFirst("^[.+?]", "");
+                filePath = filePath.replaceFirst("^\\[.+?]", "");
                 //去掉扩展名
                 if (filePath.contains(".")) {
                     filePath = filePath.substring(0, filePath.lastIndexOf("."));
@@ -1370,6 +1382,7 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
         }
         getFileListing = true;
         boolean[] changed = {false};
+        List<FileItem> page = new ArrayList<>();
 
         if (fileCall != null) {
             fileCall.cancel();
@@ -1409,9 +1422,6 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                         fileItem.setType(object.getString("type"));
                         fileItem.setCategory(object.getString("category"));
                         fileItem.setReal_parent_file_id(object.getString("parent_file_id"));
-                        // The item's index in fileItems is set before it is added, so setDataPos
-                        // matches its position in the adapter.
-                        fileItem.setDataPos(fileItems.size());
                         String punish_flag = "0";
                         if (!object.isNull("punish_flag")) {
                             punish_flag = object.getString("punish_flag");
@@ -1424,22 +1434,29 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                         if (!object.isNull("thumbnail")) {
                             fileItem.setThumbnail(object.getString("thumbnail"));
                         }
-                        fileItems.add(fileItem);
+                        page.add(fileItem);
                     }
                     if (items.length() > 0) {
                         changed[0] = true;
                     }
                 } catch (Exception e) {
+                    ToastUtils.toast("获取播放列表失败！" + e.getLocalizedMessage());
                 } finally {
                     // The flag is cleared on success, on parse failure and, through onFailure, on
                     // network failure. Otherwise one failed page would block all later loading.
                     getFileListing = false;
                     if (changed[0]) {
-                        // The OkHttp callback runs off the main thread, so adapter and grid
-                        // updates are posted to the view's handler.
+                        // The OkHttp callback runs off the main thread, so the rows are added and
+                        // the grid updated through the view's handler.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                for (FileItem item : page) {
+                                    // The item's index in fileItems is set before it is added, so
+                                    // setDataPos matches its position in the adapter.
+                                    item.setDataPos(fileItems.size());
+                                    fileItems.add(item);
+                                }
                                 fileAdapter.notifyDataSetChanged();
                                 // Until the playing file is found in the list, each non-empty page
                                 // triggers another fetch. Paging continues until the file appears
