@@ -81,6 +81,7 @@ public class ShooterRulesTest {
         assertEquals("1\n00:00:01,000 --> 00:00:02,000\nb\n", StandInLogin.call(packed.get(1).getUrl(), null, null));
         List<SubtitleVo> single = ShooterUtils.getShooterDetail(first.get(1));
         assertEquals(Arrays.asList("射手：Heat.1995.cd01"), names(single));
+        assertTrue(single.get(0).getUrl().matches("http://assrt\\.net/download/\\d+/-/0/Heat\\.1995\\.cd01\\.srt"));
         assertEquals("1\n00:00:01,000 --> 00:00:02,000\n1\n", StandInLogin.call(single.get(0).getUrl(), null, null));
     }
 

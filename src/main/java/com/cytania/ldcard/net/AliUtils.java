@@ -561,7 +561,7 @@ public class AliUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -614,7 +614,7 @@ public class AliUtils {
             getShareToken(shareId, access_token, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    callback.onFailure(call, e);
                 }
 
                 @Override
@@ -635,6 +635,7 @@ public class AliUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onFailure(call, new IOException(e));
                     }
                 }
             });

@@ -67,9 +67,10 @@ public class BigDirScanner {
        }else {
            List<File> files = new ArrayList<>();
            File dir = new File(rootDir);
-           // listFiles returns null when the path is not a readable directory, and Arrays.asList
-           // then throws.
-           return Arrays.asList(dir.listFiles());
+           // listFiles returns null when the path is not a readable directory; that gives the
+           // empty list.
+           File[] list = dir.listFiles();
+           return list == null ? files : Arrays.asList(list);
        }
     }
 

@@ -55,6 +55,7 @@ public class GetFoldersThread implements Callable<List<FileItem>> {
         Map<String, FileItem> map = new HashMap<String, FileItem>();
         int total_count = 0;
         int currentNum = 0;
+        int delIndex = 0;
         try {
             while (fileItem != null && StringUtils.isNotEmpty(next_marker)) {
 
@@ -177,7 +178,6 @@ public class GetFoldersThread implements Callable<List<FileItem>> {
             List<FileItem> folders = new ArrayList<>();
             folders.addAll(map.values());
             List<BatchRequest> requests = new ArrayList<>();
-            int delIndex = 0;
             for(FileItem folder : folders){
                 // A zero child count is rechecked against the folder size info; a missing field
                 // stays -1 and keeps the folder.
@@ -246,7 +246,11 @@ public class GetFoldersThread implements Callable<List<FileItem>> {
             return folders;
         }catch (Exception ex){
             ex.printStackTrace();
-            // Any failure returns an empty list, even when some folders were already trashed.
+            // Any failure returns an empty list; the popup tells of it and of the empty folders
+            // found so far, then closes.
+            clearPopup.setTitle("清理空文件夹出错："+ex.getMessage()+" 空文件夹数："+delIndex);
+            showPopup();
+            clearPopup.delayDismiss(3000);
             return new ArrayList<>();
         }
 

@@ -71,7 +71,7 @@ public class ShooterUtils {
                     e.printStackTrace();
                 }
             } else {
-                Document doc = Jsoup.connect("http://assrt.net/sub/?searchword=" + msg + "&sort=rank&no_redir=1&page=" + page).get();
+                Document doc = Jsoup.connect("http://assrt.net/sub/?searchword=" + URLEncoder.encode(msg, "UTF-8") + "&sort=rank&no_redir=1&page=" + page).get();
                 Elements aElements = doc.select("a.introtitle");
                 for (org.jsoup.nodes.Element element : aElements) {
                     SubtitleVo vo = new SubtitleVo();
@@ -114,7 +114,7 @@ public class ShooterUtils {
                             SubtitleVo subVo = new SubtitleVo();
                             subVo.setSubtitle(name);
                             subVo.setDrive_id("");
-                            subVo.setFile_id(subVo.getFile_id());
+                            subVo.setFile_id(subtitleVo.getFile_id());
                             subVo.setType("shooter");
                             subVo.setName(name);
                             subVo.setUrl(url);
@@ -126,7 +126,7 @@ public class ShooterUtils {
                             SubtitleVo subVo = new SubtitleVo();
                             subVo.setSubtitle(filename);
                             subVo.setDrive_id("");
-                            subVo.setFile_id(subVo.getFile_id());
+                            subVo.setFile_id(subtitleVo.getFile_id());
                             subVo.setType("shooter");
                             subVo.setName(filename);
                             subVo.setUrl(url);
@@ -170,8 +170,10 @@ public class ShooterUtils {
                         vo.setFile_id("");
                         vo.setType("shooter");
                         vo.setName("射手：" + subtitle);
+                        // Only the file name after the path's last slash is encoded.
                         String btnDownload = btnDownloadElement.attr("href");
-                        vo.setUrl("http://assrt.net/" + URLEncoder.encode(btnDownload, "utf-8").replaceAll("\\+", "%20"));
+                        String downloadName = URLEncoder.encode(btnDownload.substring(btnDownload.lastIndexOf("/") + 1), "utf-8").replaceAll("\\+", "%20");
+                        vo.setUrl("http://assrt.net" + btnDownload.substring(0, btnDownload.lastIndexOf("/") + 1) + downloadName);
                         subList.add(vo);
                     }
                 }
@@ -241,7 +243,10 @@ public class ShooterUtils {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ToastUtils.toast("成功同步射手Token到云端，其他设备重启后将自动同步到最新Token", 0, 17, 0, 0);
+                    response.close();
+                    if (response.isSuccessful()) {
+                        ToastUtils.toast("成功同步射手Token到云端，其他设备重启后将自动同步到最新Token", 0, 17, 0, 0);
+                    }
                 }
             });
         } catch (Exception e) {

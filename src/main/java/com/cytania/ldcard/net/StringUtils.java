@@ -91,9 +91,7 @@ public class StringUtils {
             // indexOf > 0 then rejects only the "not found" case.
             String docExt = ";.xls.xlsx.et.xlsm.xlt.xltm.xltx.txt.pdf.rtf.doc.docm.docx.dot.dotm.dotx.wps.wpt.";
             String subExt = ";.ass.srt.ssa.vtt.ttml.sub.";
-            // This list has no trailing dot, so its last entry ".mpga" can never match the dotted
-            // probe.
-            String videoExt = ";.ts.3iv.iso.cpk.divx.hdv.fli.f4v.f4p.m2t.m2ts.mts.trp.mkv.mp4.mpg4.nsv.nut.nuv.rm.rmvb.vob.wmv.mk3d.hevc.yuv.y4m.mov.avi.flv.mpg.3gp.m4v.mpeg.asf.wmz.webm.pmp.mpga";
+            String videoExt = ";.ts.3iv.iso.cpk.divx.hdv.fli.f4v.f4p.m2t.m2ts.mts.trp.mkv.mp4.mpg4.nsv.nut.nuv.rm.rmvb.vob.wmv.mk3d.hevc.yuv.y4m.mov.avi.flv.mpg.3gp.m4v.mpeg.asf.wmz.webm.pmp.mpga.";
             String imageExt = ";.apng.avif.ico.webp.jpg.jpeg.png.bmp.gif.heic.";
             String audioExt = ";.ape.mp3.flac.aac.cda.dsf.dff.dtshd.eac3.m1a.m2a.m4a.mka.mpa.mpc.opus.ra.tak.tta.wma.wv.wav.";
             String apkExt = ";.apk.";
@@ -355,8 +353,6 @@ public class StringUtils {
         return versionName;
     }
 
-    private static Pattern numPattern = Pattern.compile("\\d+");
-
     /**
      * 中文num转数字
      *
@@ -470,8 +466,8 @@ public class StringUtils {
                     yi = 1;
                     isEndChars = false;
                 }
-                // a 十 at the start, or right after an ASCII digit, counts as ten
-                if (count == 10 && (i == 0 || numPattern.matcher(chineseNumber.substring(i - 1, i)).find())) {
+                // a 十 that no Chinese digit (一 to 九) precedes counts as ten, as in 十一 or 第十集
+                if (count == 10 && (i == 0 || "一二三四五六七八九".indexOf(chineseNumber.charAt(i - 1)) < 0)) {
                     temp = 10;
                 }
                 result += temp;

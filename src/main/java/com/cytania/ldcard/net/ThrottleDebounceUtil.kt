@@ -11,6 +11,7 @@ object ThrottleDebounceUtil {
 
     var lastTimeMill = 0L
 
+    @Synchronized
     fun debounce(duration: Long = DEFAULT_DURATION_TIME, doThing: () -> Unit) {
         // Cancelling the pending timer drops the earlier call, so only the last call within the
         // duration runs.
@@ -18,9 +19,13 @@ object ThrottleDebounceUtil {
         val newTimer = Timer()
         newTimer.schedule(object : TimerTask() {
             override fun run() {
-                // Runs on the Timer's own background thread, not the caller's thread.
+                // Runs on the Timer's own background thread, not the caller's thread; the timer
+                // then ends its thread, and the field is cleared only if it still holds this timer.
                 doThing()
-                timer = null
+                newTimer.cancel()
+                synchronized(this@ThrottleDebounceUtil) {
+                    if (timer === newTimer) timer = null
+                }
             }
         }, duration)
         timer = newTimer

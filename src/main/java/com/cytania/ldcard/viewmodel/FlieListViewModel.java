@@ -50,6 +50,11 @@ public class FlieListViewModel extends ViewModel {
 
     public Call requestCall;
 
+    /**
+     * Counts the requests; a response joins the list only while it answers the latest one.
+     */
+    private int requestSeq;
+
     private final MutableResult<List<FileItem>> fileListResult = new MutableResult<>();
 
     private final MutableResult<Map<String, String>> fileResult = new MutableResult<>();
@@ -96,8 +101,7 @@ public class FlieListViewModel extends ViewModel {
         if (fileList == null) {
             fileListResult.setValue(new ArrayList<>());
         }
-        // The list is cleared in place rather than replaced, so a callback that captured this same
-        // list still appends to what observers hold.
+        // The list is cleared in place rather than replaced, so observers keep the list they hold.
         fileListResult.getValue().clear();
         next_marker = "first";
         requestPage(plus + rows);
@@ -145,9 +149,10 @@ public class FlieListViewModel extends ViewModel {
         // 获取设置参数
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(refreshLayout.getContext());
         boolean is_filter = preferences.getBoolean("is_filter", false);
-        // Captured before the request, so a late response appends to this list even if the folder
-        // changed in the meantime.
+        // Captured before the request; a response adds to it on the main thread, and only while
+        // no later request has been made (the folder or search changed, or a refresh).
         final List<FileItem> fileList = fileListResult.getValue();
+        final int seq = ++requestSeq;
         if ("search".equalsIgnoreCase(now_folder_id) && StringUtils.isNotEmpty(key)) {
             AliUtils.search(key, rows, next_marker, new Callback() {
                 @Override
@@ -157,6 +162,7 @@ public class FlieListViewModel extends ViewModel {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    final List<FileItem> pageList = new ArrayList<>();
                     try {
                         JSONObject resObj = new JSONObject(response.body().string());
                         if (!resObj.isNull("next_marker")) {
@@ -197,7 +203,7 @@ public class FlieListViewModel extends ViewModel {
                                         // overwrite it, so a later match wins.
                                         fileTye = "";
                                     }
-                                    if (";.ts.3iv.cpk.divx.hdv.fli.f4v.f4p.m2t.m2ts.mts.trp.mkv.mp4.mpg4.nsv.nut.nuv.rm.rmvb.vob.wmv.mk3d.hevc.yuv.y4m.mov.avi.flv.mpg.3gp.m4v.mpeg.asf.wmz.webm.pmp.mpga".indexOf(fileExt) > 0) {
+                                    if (";.ts.3iv.cpk.divx.hdv.fli.f4v.f4p.m2t.m2ts.mts.trp.mkv.mp4.mpg4.nsv.nut.nuv.rm.rmvb.vob.wmv.mk3d.hevc.yuv.y4m.mov.avi.flv.mpg.3gp.m4v.mpeg.asf.wmz.webm.pmp.mpga.".indexOf(fileExt) > 0) {
                                         fileTye = "video";
                                     }
                                     ";.apng.avif.ico.webp.jpg.jpeg.png.bmp.gif.".indexOf(fileExt);
@@ -208,25 +214,31 @@ public class FlieListViewModel extends ViewModel {
                                     // With the filter on, only files given a category are kept.
                                     // Folders are always kept.
                                     if (!is_filter || StringUtils.isNotEmpty(fileItem.getCategory())) {
-                                        fileList.add(fileItem);
+                                        pageList.add(fileItem);
                                     }
                                 }
                             } else {
-                                fileList.add(fileItem);
+                                pageList.add(fileItem);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         // Runs on success, parse failure and partial parse alike, so the refresh
-                        // indicators are always reset.
-                        updateUI(fileList);
+                        // indicators are always reset, unless a later request took over.
+                        handler.post(() -> {
+                            if (seq == requestSeq) {
+                                fileList.addAll(pageList);
+                                updateUI(fileList);
+                            }
+                        });
                     }
                 }
             });
         } else if ("history".equalsIgnoreCase(now_folder_id)) {
-            // The limit clause is "offset,count". For example, page 3 with rows 50 gives "100,50".
-            List<HistoryRecord> historyRecordList = HistoryRecord.find(HistoryRecord.class, null, null, null, "UPDATETIME DESC", (page - 1) * rows + "," + rows);
+            // The limit clause is "offset,count", the offset being the records already listed. For
+            // example, 80 listed (backFolder's plus 30 and rows 50) with rows 50 gives "80,50".
+            List<HistoryRecord> historyRecordList = HistoryRecord.find(HistoryRecord.class, null, null, null, "UPDATETIME DESC", fileList.size() + "," + rows);
             // An empty page clears the marker, so requestNext stops asking for more.
             if (historyRecordList.isEmpty()) {
                 next_marker = "";
@@ -245,7 +257,7 @@ public class FlieListViewModel extends ViewModel {
             }
             updateUI(fileList);
         } else if ("favorite".equalsIgnoreCase(now_folder_id)) {
-            List<FavoriteRecord> historyRecordList = FavoriteRecord.find(FavoriteRecord.class, null, null, null, "UPDATETIME DESC", (page - 1) * rows + "," + rows);
+            List<FavoriteRecord> historyRecordList = FavoriteRecord.find(FavoriteRecord.class, null, null, null, "UPDATETIME DESC", fileList.size() + "," + rows);
             if (historyRecordList.isEmpty()) {
                 next_marker = "";
             }
@@ -299,6 +311,7 @@ public class FlieListViewModel extends ViewModel {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    final List<FileItem> pageList = new ArrayList<>();
                     try {
                         JSONObject resObj = new JSONObject(response.body().string());
                         // When the response has no next_marker, the old value stays in place.
@@ -334,7 +347,7 @@ public class FlieListViewModel extends ViewModel {
                                     } else {
                                         fileTye = "";
                                     }
-                                    if (";.ts.3iv.cpk.divx.hdv.fli.f4v.f4p.m2t.m2ts.mts.trp.mkv.mp4.mpg4.nsv.nut.nuv.rm.rmvb.vob.wmv.mk3d.hevc.yuv.y4m.mov.avi.flv.mpg.3gp.m4v.mpeg.asf.wmz.webm.pmp.mpga".indexOf(fileExt) > 0) {
+                                    if (";.ts.3iv.cpk.divx.hdv.fli.f4v.f4p.m2t.m2ts.mts.trp.mkv.mp4.mpg4.nsv.nut.nuv.rm.rmvb.vob.wmv.mk3d.hevc.yuv.y4m.mov.avi.flv.mpg.3gp.m4v.mpeg.asf.wmz.webm.pmp.mpga.".indexOf(fileExt) > 0) {
                                         fileTye = "video";
                                     }
                                     ";.apng.avif.ico.webp.jpg.jpeg.png.bmp.gif.".indexOf(fileExt);
@@ -346,29 +359,36 @@ public class FlieListViewModel extends ViewModel {
                                 // Folders are always kept. Files are dropped only when the filter
                                 // is on and they have no category.
                                 if (!is_filter || StringUtils.isNotEmpty(fileItem.getCategory())) {
-                                    fileList.add(fileItem);
+                                    pageList.add(fileItem);
                                 }
                             } else {
-                                fileList.add(fileItem);
+                                pageList.add(fileItem);
                             }
                         }
                     } catch (Exception e) {
                     } finally {
-                        // prepend a "back to parent" entry unless one is already there
-                        if (!"history".equalsIgnoreCase(now_folder_id)
-                            && !"root".equalsIgnoreCase(now_folder_id)
-                            && (!fileList.isEmpty() && !"up".equalsIgnoreCase(fileList.get(0).getType()) || fileList.isEmpty())
-                        ) {
-                            // The "up" entry is inserted at index 0, so the check on
-                            // fileList.get(0) keeps later pages from adding a second one. An empty
-                            // file_id marks it as not a real file.
-                            FileItem item = new FileItem();
-                            item.setType("up");
-                            item.setFile_id("");
-                            item.setName("返回上一级");
-                            fileList.add(0, item);
-                        }
-                        updateUI(fileList);
+                        // The page joins the list on the main thread, unless a later request took over.
+                        handler.post(() -> {
+                            if (seq != requestSeq) {
+                                return;
+                            }
+                            fileList.addAll(pageList);
+                            // prepend a "back to parent" entry unless one is already there
+                            if (!"history".equalsIgnoreCase(now_folder_id)
+                                && !"root".equalsIgnoreCase(now_folder_id)
+                                && (!fileList.isEmpty() && !"up".equalsIgnoreCase(fileList.get(0).getType()) || fileList.isEmpty())
+                            ) {
+                                // The "up" entry is inserted at index 0, so the check on
+                                // fileList.get(0) keeps later pages from adding a second one. An empty
+                                // file_id marks it as not a real file.
+                                FileItem item = new FileItem();
+                                item.setType("up");
+                                item.setFile_id("");
+                                item.setName("返回上一级");
+                                fileList.add(0, item);
+                            }
+                            updateUI(fileList);
+                        });
                     }
                 }
             });

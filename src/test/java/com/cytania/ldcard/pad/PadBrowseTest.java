@@ -46,7 +46,9 @@ public class PadBrowseTest {
         PlayerTests.file(drive, "a.txt", "a", 1);
         PlayerTests.file(new File(drive, "Movies"), "m1.mp4", "movie", 2);
         PlayerTests.file(new File(drive, "Movies/Sub"), "x.txt", "x", 3);
-        new File(drive, "Music").mkdirs();
+        for (String name : new String[]{"第十一集.mp3", "第十集.mp3", "第九集.mp3"}) {
+            PlayerTests.file(new File(drive, "Music"), name, "m", 4);
+        }
         PadMainActivity activity = pad.start();
 
         assertEquals("pad-browse", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
@@ -70,7 +72,9 @@ public class PadBrowseTest {
         pad.click(R.id.parentFolder);
         assertEquals(Arrays.asList("网盘"), pad.path());
         pad.row(R.id.folder_list, "Music").performClick();
-        PadScreen.loaded(pad.user.getDrive_id() + "_" + PlayerTests.id("Music"));
+        // By name, Chinese numbers count by their value: 十 is ten.
+        assertEquals(Arrays.asList("第九集.mp3", "第十集.mp3", "第十一集.mp3"),
+                PadScreen.names(PadScreen.loaded(pad.user.getDrive_id() + "_" + PlayerTests.id("Music"))));
         assertEquals(Arrays.asList("网盘", "Music"), pad.path());
         ((ViewGroup) activity.findViewById(R.id.path_info)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
