@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
@@ -81,8 +82,10 @@ public class App extends MultiDexApplication {
         SugarContext.init(this);
         SchemaGenerator schemaGenerator = new SchemaGenerator(this);
         // Builds the Sugar tables right after SugarContext.init, so records can be used from this
-        // point on.
-        schemaGenerator.createDatabase(new SugarDb(this).getDB());
+        // point on; this helper's connection is closed after, leaving Sugar's own.
+        SQLiteDatabase schemaDb = new SugarDb(this).getDB();
+        schemaGenerator.createDatabase(schemaDb);
+        schemaDb.close();
         LogConfiguration config = new LogConfiguration.Builder()
                 .tag("xlog")
                 .enableThreadInfo()

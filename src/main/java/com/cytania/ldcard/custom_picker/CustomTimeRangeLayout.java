@@ -186,8 +186,8 @@ public class CustomTimeRangeLayout extends BaseWheelLayout {
 
     /**
      * Minutes run 0..59 unless the hour equals the max hour. For example, with maxTime 2:30:15 and
-     * hour 2 the range is 0..30, and a stored minute of 45 falls back to a default of 0. Seconds
-     * are re-bounded afterwards.
+     * hour 2 the range is 0..30, and a stored minute of 45 falls back to 0, on the wheel and in
+     * startTime. Seconds are re-bounded afterwards.
      */
     private void changeStartMinute() {
         int maxMinute = 59;
@@ -195,7 +195,10 @@ public class CustomTimeRangeLayout extends BaseWheelLayout {
             maxMinute = maxTime.getMinute();
         }
         startMinuteWheelView.setRange(0, maxMinute, minuteStep);
-        startMinuteWheelView.setDefaultValue(startTime.getMinute() > maxMinute ? 0 : startTime.getMinute());
+        if (startTime.getMinute() > maxMinute) {
+            startTime.setMinute(0);
+        }
+        startMinuteWheelView.setDefaultValue(startTime.getMinute());
         changeStartSecond();
     }
 
@@ -209,7 +212,10 @@ public class CustomTimeRangeLayout extends BaseWheelLayout {
             maxSecond = maxTime.getSecond();
         }
         startSecondWheelView.setRange(0, maxSecond, secondStep);
-        startSecondWheelView.setDefaultValue(startTime.getSecond() > maxSecond ? 0 : startTime.getSecond());
+        if (startTime.getSecond() > maxSecond) {
+            startTime.setSecond(0);
+        }
+        startSecondWheelView.setDefaultValue(startTime.getSecond());
     }
 
     /**
@@ -222,7 +228,10 @@ public class CustomTimeRangeLayout extends BaseWheelLayout {
             maxMinute = maxTime.getMinute();
         }
         endMinuteWheelView.setRange(0, maxMinute, minuteStep);
-        endMinuteWheelView.setDefaultValue(endTime.getMinute() > maxMinute ? 0 : endTime.getMinute());
+        if (endTime.getMinute() > maxMinute) {
+            endTime.setMinute(0);
+        }
+        endMinuteWheelView.setDefaultValue(endTime.getMinute());
         changeEndSecond();
     }
 
@@ -232,7 +241,10 @@ public class CustomTimeRangeLayout extends BaseWheelLayout {
             maxSecond = maxTime.getSecond();
         }
         endSecondWheelView.setRange(0, maxSecond, secondStep);
-        endSecondWheelView.setDefaultValue(endTime.getSecond() > maxSecond ? 0 : endTime.getSecond());
+        if (endTime.getSecond() > maxSecond) {
+            endTime.setSecond(0);
+        }
+        endSecondWheelView.setDefaultValue(endTime.getSecond());
     }
 
     /**

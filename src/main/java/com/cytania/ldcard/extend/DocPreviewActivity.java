@@ -52,9 +52,9 @@ public class DocPreviewActivity extends AppCompatActivity {
         try {
             String url = it.getStringExtra("preview_url");
             String token = it.getStringExtra("access_token");
-            // Only preview_url is URL-encoded; the token goes in raw, so it must not contain '&'
-            // or '#'. A null preview_url throws here and the empty catch leaves a blank page.
-            webView.loadUrl("file:///android_asset/doc_preview.html" + "?access_token=" + token + "&preview_url=" + URLEncoder.encode(url));
+            // Both values are URL-encoded. A null preview_url throws here and the empty catch
+            // leaves a blank page.
+            webView.loadUrl("file:///android_asset/doc_preview.html" + "?access_token=" + URLEncoder.encode(token) + "&preview_url=" + URLEncoder.encode(url));
             WebSettings webSettings = webView.getSettings();
             // JavaScript is switched on after loadUrl is called; the page loads asynchronously, so
             // the setting is in place before its scripts run.

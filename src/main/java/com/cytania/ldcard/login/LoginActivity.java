@@ -216,8 +216,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * This may be called from the poller thread or an OkHttp callback, so the UI change is posted
-     * to the handler. The record is saved and the App-wide user state is set before the main
+     * This runs on the main thread (checkUi is posted there); the UI change is posted to the
+     * handler too. The record is saved and the App-wide user state is set before the main
      * activity starts. Any JSON or save error is reported in the status text, and the login screen
      * stays open.
      */
@@ -389,7 +389,12 @@ public class LoginActivity extends AppCompatActivity {
                                     updateStatus("获取登录信息失败！" + loginData.getString("message"));
                                 }
 
-                                checkUi(access_token, refresh_token, userObj);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkUi(access_token, refresh_token, userObj);
+                                    }
+                                });
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 getQrcode();
@@ -408,6 +413,15 @@ public class LoginActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Utils.hideBottomUIMenu(LoginActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen without a login stops the poller too.
+        if (checkThread != null) {
+            checkThread.stopWork();
+        }
     }
 
     @Override
@@ -628,10 +642,15 @@ public class LoginActivity extends AppCompatActivity {
                                 resp = AliApiUtils.getUserDriverInfo(access_token);
                                 final JSONObject userObj = new JSONObject(resp);
 
-                                checkUi(access_token, refresh_token, userObj);
-                                // checkUi and doLogin run on this poller thread. Stopping and
-                                // returning keeps the same authCode from being used for a second
-                                // login.
+                                // checkUi shows a dialog, so it runs on the main thread. Stopping
+                                // and returning keeps the same authCode from being used for a
+                                // second login.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkUi(access_token, refresh_token, userObj);
+                                    }
+                                });
                                 this.stopWork();
                                 return;
                             } else if ("QRCodeExpired".equalsIgnoreCase(status)) {

@@ -67,9 +67,9 @@ public class FileNameComparator implements Comparator {
                     result = fileItem1.getEntries().size() - entries2.size();
                 }
             }
-            // Equal items still give -1, never 0, and any exception during comparison, such as
-            // null entries or a null type, gives 0.
-            return order * (result > 0 ? 1 : -1);
+            // Equal items give 0, and so does any exception during comparison, such as null
+            // entries or a null type.
+            return order * Integer.signum(result);
         } catch (Exception ex) {
             return 0;
         }

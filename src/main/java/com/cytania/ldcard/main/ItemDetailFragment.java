@@ -106,6 +106,7 @@ public class ItemDetailFragment extends Fragment {
     private AlertDialog nameDialog;
     private AlertDialog subtitleDialog;
     private AlertDialog shooterDialog;
+    private TimeThread timeThread;
 
     public GSYExoSubTitleVideoView getVideoPlayer() {
         return videoPlayer;
@@ -129,10 +130,15 @@ public class ItemDetailFragment extends Fragment {
         nowDefinition = "";
         definitionMap.clear();
 
-        // Ticks once a second to update the wall clock label. The loop never ends, and a new
-        // thread starts each time onCreate runs.
-        TimeThread timeThread = new TimeThread();
+        // Ticks once a second to update the wall clock label, until onDestroy stops it.
+        timeThread = new TimeThread();
         timeThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeThread.stopWork();
     }
 
     /**
@@ -779,7 +785,7 @@ public class ItemDetailFragment extends Fragment {
                                                 SubtitleVo aSvo = new SubtitleVo();
                                                 aSvo.setSubtitle(subtitle);
                                                 aSvo.setDrive_id("");
-                                                aSvo.setFile_id(aSvo.getFile_id());
+                                                aSvo.setFile_id(subtitleVo.getFile_id());
                                                 aSvo.setType("shooter");
                                                 aSvo.setName(subtitle);
                                                 aSvo.setUrl(url);
@@ -794,7 +800,7 @@ public class ItemDetailFragment extends Fragment {
                                                 SubtitleVo aSvo = new SubtitleVo();
                                                 aSvo.setSubtitle(filename);
                                                 aSvo.setDrive_id("");
-                                                aSvo.setFile_id(aSvo.getFile_id());
+                                                aSvo.setFile_id(subtitleVo.getFile_id());
                                                 aSvo.setType("shooter");
                                                 aSvo.setName(filename);
                                                 aSvo.setUrl(url);
@@ -802,10 +808,11 @@ public class ItemDetailFragment extends Fragment {
                                             }
                                         }
                                     }
-                                    // Any parse or network error is ignored without a word, and no
-                                    // dialog is shown.
                                     showShooterDialog(subtitleVoList);
                                 } catch (Exception e) {
+                                    // A parse or network error shows the entries found so far,
+                                    // or the no-subtitle toast.
+                                    showShooterDialog(subtitleVoList);
                                 }
                             }
                         }.start();
@@ -826,12 +833,13 @@ public class ItemDetailFragment extends Fragment {
 
     /**
      * Second level picker for subtitle files. Confirming reloads playback at the current position
-     * with the chosen file URL. An empty list shows nothing.
+     * with the chosen file URL. An empty list shows the no-subtitle toast.
      */
     public void showShooterDialog(List<SubtitleVo> subtitleVoList) {
 
         handler.post(() -> {
             if (subtitleVoList.isEmpty()) {
+                ToastUtils.show(getContext(), "未找到字幕");
                 return;
             }
 
@@ -983,6 +991,7 @@ public class ItemDetailFragment extends Fragment {
             AliUtils.getVideoUrl(driveId, fileId, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    ToastUtils.toast("获取播放地址失败！" + e.getLocalizedMessage());
                 }
 
                 @Override
@@ -1009,6 +1018,7 @@ public class ItemDetailFragment extends Fragment {
             AliUtils.getAudioUrl(driveId, fileId, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    ToastUtils.toast("获取播放地址失败！" + e.getLocalizedMessage());
                 }
 
                 @Override
@@ -1228,6 +1238,12 @@ public class ItemDetailFragment extends Fragment {
     });
 
     public class TimeThread extends Thread {
+        private volatile boolean mStopWork = false;
+
+        public void stopWork() {
+            this.mStopWork = true;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -1240,7 +1256,7 @@ public class ItemDetailFragment extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (true);
+            } while (!mStopWork);
         }
     }
 }

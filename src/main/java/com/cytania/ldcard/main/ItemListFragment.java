@@ -144,7 +144,11 @@ public class ItemListFragment extends Fragment {
             flieListViewModel.backFolder(fileItem.getParent_file_id(), getSearchKey(), fileItem.getDataPos());
             return true;
         } else {
-            simpleItemRecyclerViewAdapter.setFile_id("");
+            // The adapter is made when the first list arrives, so a back before it has nothing to
+            // clear.
+            if (simpleItemRecyclerViewAdapter != null) {
+                simpleItemRecyclerViewAdapter.setFile_id("");
+            }
             return false;
         }
     }
@@ -208,7 +212,7 @@ public class ItemListFragment extends Fragment {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Enter and the search action both trigger the same search as the button.
                     // Returning false leaves default IME handling in place.
-                    if (actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH) {//修改回车键功能
+                    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_SEARCH) {//修改回车键功能
                         binding.searchBtn.performClick();
                         hintKbTwo();
                     }
@@ -438,17 +442,17 @@ public class ItemListFragment extends Fragment {
         if (nowDataPos[0] >= (now_list.size() - flieListViewModel.getRows() / 2)) {
             flieListViewModel.requestNext();
         }
-        // Random mode draws indices until it finds an item whose has_played flag is false. It
-        // gives up and plays nothing after at least as many draws as the list has items. Draws are
-        // with replacement, so an unplayed item can still be missed. An empty list makes nextInt
-        // throw.
+        // Random mode draws indices until it finds a video or audio item whose has_played flag is
+        // false. It gives up and plays nothing after at least as many draws as the list has items.
+        // Draws are with replacement, so an unplayed item can still be missed. An empty list makes
+        // nextInt throw.
         if (App.playMode == 2) {//随机播放
             Random rand = new Random();
             int i = 0;
             int startId = rand.nextInt(now_list.size());
             FileItem item = now_list.get(startId);
             nowDataPos[0] = startId;
-            while (item.isHas_played()) {
+            while (item.isHas_played() || !("video".equalsIgnoreCase(item.getCategory()) || "audio".equalsIgnoreCase(item.getCategory()))) {
                 i++;
                 startId = rand.nextInt(now_list.size());
                 nowDataPos[0] = startId;
@@ -460,16 +464,18 @@ public class ItemListFragment extends Fragment {
         } else if (App.playMode == 3) {//单独播放
         } else {//顺序播放
             int i = nowDataPos[0];
+            boolean found = false;
             while (i < now_list.size() - 1) {
                 i++;
                 FileItem item = now_list.get(i);
                 if ("video".equalsIgnoreCase(item.getCategory()) || "audio".equalsIgnoreCase(item.getCategory())) {
+                    found = true;
                     break;
                 }
             }
-            // The index stays unchanged only when the current item is already last. In that case
-            // playback stops instead of repeating the item.
-            if (i == nowDataPos[0]) {
+            // Playback stops when no video or audio row follows the current item, instead of
+            // repeating the item or playing a non-media row.
+            if (!found) {
                 return;
             }
             nowDataPos[0] = i;

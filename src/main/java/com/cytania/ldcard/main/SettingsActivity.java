@@ -565,11 +565,14 @@ public class SettingsActivity extends AppCompatActivity {
             } else {
                 List<String> entries = new ArrayList<>();
                 List<String> entryValues = new ArrayList<>();
-                // One app-specific external directory is listed per storage volume. The fixed
-                // public storage option is always appended last, so the list always has at least
-                // one value.
+                // One app-specific external directory is listed per available storage volume (an
+                // unmounted one comes back null). The fixed public storage option is always
+                // appended last, so the list always has at least one value.
                 File[] externalDirs = ContextCompat.getExternalFilesDirs(App.getContext(), null);
                 for (File external : externalDirs) {
+                    if (external == null) {
+                        continue;
+                    }
                     entries.add("应用专属：" + external.getAbsolutePath());
                     entryValues.add(external.getAbsolutePath());
                 }

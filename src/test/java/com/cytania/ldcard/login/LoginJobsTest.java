@@ -72,7 +72,7 @@ public class LoginJobsTest {
      * Starts the app as the launcher does (the steps of setup()); every status text it shows from
      * onCreate on is kept in statuses.
      */
-    private void launch() {
+    private ActivityController<LoginActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).create();
@@ -89,6 +89,7 @@ public class LoginJobsTest {
             }
         });
         controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        return controller;
     }
 
     /** Lets real time pass (the poller and the network run on their own threads) until done. */
@@ -232,6 +233,14 @@ public class LoginJobsTest {
                 && App.nowUserRecord.getRefresh_token().equals(UserRecord.findById(UserRecord.class, before.getId()).getRefresh_token()));
         String user = StandInLogin.call("https://api.aliyundrive.com/v2/user/get", "{}", App.nowUserRecord.getAccess_token());
         assertEquals("gina", new JSONObject(user).getString("user_name"));
+    }
+
+    @Test
+    public void leavingTheLoginScreenStopsThePolling() throws Exception {
+        ActivityController<LoginActivity> controller = launch();
+        waitFor("QR polling", () -> statuses.contains(WAITING));
+        controller.pause().stop().destroy();
+        waitFor("poller stopped", () -> !activity.checkThread.isAlive());
     }
 
     @Test

@@ -46,8 +46,11 @@ public class PadBrowseTest {
         PlayerTests.file(drive, "a.txt", "a", 1);
         PlayerTests.file(new File(drive, "Movies"), "m1.mp4", "movie", 2);
         PlayerTests.file(new File(drive, "Movies/Sub"), "x.txt", "x", 3);
+        // Two names that sort as equal keep the drive's order.
+        PlayerTests.file(new File(drive, "Music"), "ep01.mp4", "e", 4);
+        PlayerTests.file(new File(drive, "Music"), "ep1.mp4", "e", 5);
         for (String name : new String[]{"第十一集.mp3", "第十集.mp3", "第九集.mp3"}) {
-            PlayerTests.file(new File(drive, "Music"), name, "m", 4);
+            PlayerTests.file(new File(drive, "Music"), name, "m", 6);
         }
         PadMainActivity activity = pad.start();
 
@@ -73,7 +76,7 @@ public class PadBrowseTest {
         assertEquals(Arrays.asList("网盘"), pad.path());
         pad.row(R.id.folder_list, "Music").performClick();
         // By name, Chinese numbers count by their value: 十 is ten.
-        assertEquals(Arrays.asList("第九集.mp3", "第十集.mp3", "第十一集.mp3"),
+        assertEquals(Arrays.asList("ep01.mp4", "ep1.mp4", "第九集.mp3", "第十集.mp3", "第十一集.mp3"),
                 PadScreen.names(PadScreen.loaded(pad.user.getDrive_id() + "_" + PlayerTests.id("Music"))));
         assertEquals(Arrays.asList("网盘", "Music"), pad.path());
         ((ViewGroup) activity.findViewById(R.id.path_info)).getChildAt(0).performClick();

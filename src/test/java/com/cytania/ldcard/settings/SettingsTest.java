@@ -3,6 +3,7 @@ package com.cytania.ldcard.settings;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,12 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,6 +193,15 @@ public class SettingsTest {
         Files.write(cached.toPath(), new byte[]{1});
         settings.click(R.id.clearCache);
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void unavailableStorageVolumeIsLeftOutOfTheDownloadPaths() throws Exception {
+        StandInLogin.login("set-volume", "member", 0);
+        App.DecviceType = 2;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        ListPreference path = new SettingsScreen().pref("default_download_path_list");
+        assertEquals(Arrays.asList("外部公共存储"), Arrays.asList(path.getEntryValues()));
     }
 
     @Test
