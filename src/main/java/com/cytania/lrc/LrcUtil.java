@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -85,7 +86,7 @@ public class LrcUtil {
     public static String getMusicLrcByKugou(String name) {
         name = StringUtils.getBaseName(name);
         try {
-            String doResult = ApiClient.doGet(KUGOU_MUSIC_INFO + name);
+            String doResult = ApiClient.doGet(KUGOU_MUSIC_INFO + URLEncoder.encode(name, "UTF-8"));
             String hash = "";
             String temHash = "";
             if (StringUtils.isNotEmpty(doResult)) {
@@ -162,7 +163,7 @@ public class LrcUtil {
     public static Mp3Info getMp3Info(String name) {
         Mp3Info info = new Mp3Info();
         try {
-            String doResult = ApiClient.doGet(URL_GET_MUSIC_ID + name);
+            String doResult = ApiClient.doGet(URL_GET_MUSIC_ID + URLEncoder.encode(name, "UTF-8"));
             if (StringUtils.isNotEmpty(doResult)) {
                 JSONObject resultObject = JSON.parseObject(doResult);
                 JSONObject resultObjectOne = resultObject.getJSONObject("result");

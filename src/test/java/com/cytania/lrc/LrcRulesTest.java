@@ -69,5 +69,12 @@ public class LrcRulesTest {
         assertEquals("[00:00.00]gamma\n", LrcUtil.getMusicLrc("Gamma - Tune.flac"));
         assertNull(LrcUtil.getMusicLrc("Tune.flac"));
         assertNull(LrcUtil.getMusicLrc("Delta - Nothing.mp3"));
+
+        // Reserved URL characters reach both sites whole: an "&" cut kugou's keyword to "Song ",
+        // a "%" broke 163's query.
+        PlayerMenus.write(new File(kugou, "Gala - Song & Dance.lrc"), "[00:00.00]gala\n", "UTF-8");
+        PlayerMenus.write(new File(PlayerMenus.lyrics("163"), "Gamma - 100%.lrc"), "[00:00.00]percent\n", "UTF-8");
+        assertEquals("[00:00.00]gala\n", LrcUtil.getMusicLrc("Song & Dance.mp3"));
+        assertEquals("[00:00.00]percent\n", LrcUtil.getMusicLrc("Gamma - 100%.flac"));
     }
 }
