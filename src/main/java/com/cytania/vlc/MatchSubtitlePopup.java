@@ -159,7 +159,7 @@ public class MatchSubtitlePopup extends CenterPopupView {
         // Enter or the IME search action triggers the same handler as the search button. Returning
         // false leaves the default editor handling in place.
         editText.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_ENTER || i == EditorInfo.IME_ACTION_SEARCH) {
+            if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || i == EditorInfo.IME_ACTION_SEARCH) {
                 findViewById(R.id.srt_search).performClick();
             }
             return false;
@@ -212,7 +212,7 @@ public class MatchSubtitlePopup extends CenterPopupView {
                             AliApiUtils.getDownloadUrl(subtitleVo.getDrive_id(), subtitleVo.getFile_id(), new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    ToastUtils.toast("获取字幕下载地址失败");
                                 }
 
                                 @Override
@@ -224,7 +224,7 @@ public class MatchSubtitlePopup extends CenterPopupView {
                                         String url = jsonObject.getString("url");
                                         vlcPlayer.addSubtitleTrack(url, subtitleVo.getName(), true);
                                     }catch (Exception e){
-
+                                        ToastUtils.toast("获取字幕下载地址失败");
                                     }
                                 }
                             });
@@ -234,14 +234,15 @@ public class MatchSubtitlePopup extends CenterPopupView {
 
 
                     }else if("shooter".equalsIgnoreCase(subtitleVo.getType())){
-                        // Shooter detail lookup is a network call, so it runs off the main thread.
-                        // Nothing is shown if the lookup returns no files.
+                        // Shooter detail lookup is a network call, so it runs off the main thread;
+                        // its files are shown on the main thread. Nothing is shown if the lookup
+                        // returns no files.
                         new Thread(){
                             public void run(){
                                 try {
                                     List<SubtitleVo> shooterSubVos = ShooterUtils.getShooterDetail(subtitleVo);
                                     if(!shooterSubVos.isEmpty()){
-                                        showShooterDialog(shooterSubVos);
+                                        handler.post(() -> showShooterDialog(shooterSubVos));
                                     }
                                 }catch (Exception e){
 
@@ -270,7 +271,7 @@ public class MatchSubtitlePopup extends CenterPopupView {
 
 
     /**
-     * Called from a background thread. A single result loads at once; several results open a list
+     * Called on the main thread. A single result loads at once; several results open a list
      * for the user to choose from. Font sizes are larger when App.DecviceType is 1.
      */
     public void showShooterDialog(List<SubtitleVo> shooterSubVos){
@@ -397,9 +398,11 @@ public class MatchSubtitlePopup extends CenterPopupView {
 
                                                 // The first time a file id is seen it is recorded
                                                 // and added; later listings skip it.
-                                                if (!srtMap.containsKey(subtitleVo.getFile_id())) {
-                                                    srtMap.put(subtitleVo.getFile_id(), "");
-                                                    subtitleVos.add(subtitleVo);
+                                                synchronized (srtMap) {
+                                                    if (!srtMap.containsKey(subtitleVo.getFile_id())) {
+                                                        srtMap.put(subtitleVo.getFile_id(), "");
+                                                        subtitleVos.add(subtitleVo);
+                                                    }
                                                 }
                                             }
                                         }

@@ -64,8 +64,9 @@ class VlcEventHandler : MediaPlayer.EventListener {
     var onOpeningListener: PlaybackListener? = null
 
     /**
-     * Each event type goes to exactly one listener slot, and the listener gets the raw event so it
-     * can read its payload itself. Types not matched here are silently dropped.
+     * Each event type goes to one listener slot (Playing also to the prepared slot), and the
+     * listener gets the raw event so it can read its payload itself. Types not matched here are
+     * silently dropped.
      */
     override fun onEvent(event: MediaPlayer.Event) {
         when (event.type) {
@@ -76,6 +77,7 @@ class VlcEventHandler : MediaPlayer.EventListener {
             }
             MediaPlayer.Event.Playing -> {
                 onPlayingListener?.onEvent(event)
+                onPreparedListener?.onEvent(event)
             }
             MediaPlayer.Event.EncounteredError -> {
                 onErrorListener?.onEvent(event)

@@ -1357,8 +1357,8 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
 
     /**
      * Switches to core sdk (1 VLC, 2 ExoPlayer, 3 mpv) and starts path. All the work is posted to
-     * the main looper because views and both players are created and released there. Any exception
-     * inside is swallowed, so a failed start leaves no player.
+     * the main looper because views and both players are created and released there. An exception
+     * inside leaves no player and shows the error.
      */
     public void play(int sdk,String path, String title, boolean toast, boolean islocal,long resumeTime){
         mTitle = title;
@@ -1388,19 +1388,13 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
 
                     createPlayer();
 
-                    // Spins until the requested core exists. If creation fails (for example, VLC
-                    // options throw), no reference is ever set, and this loop never ends on the
-                    // main thread.
-                    while (true) {
-                        if(((playerType == 1 && mVlcPlayer != null)
-                                || (playerType == 2 && exoPlayer != null)
-                                || (playerType == 3 && mpvPlayer != null))){
-                            break;
-                        }
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                        }
+                    // Goes on only when the requested core exists. Creation ran on this thread, so
+                    // a core that failed (for example, VLC options throw, or media3 switched to VLC,
+                    // which plays again from its own post) never appears here: nothing is started.
+                    if(!((playerType == 1 && mVlcPlayer != null)
+                            || (playerType == 2 && exoPlayer != null)
+                            || (playerType == 3 && mpvPlayer != null))){
+                        return;
                     }
 
                     // An empty path only creates the core and does not load media. restart relies
@@ -1409,7 +1403,8 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                         startPlay(path, title, islocal, resumeTime,toast);
                     }
                 }catch (Exception e){
-
+                    showText("播放出现错误：" + e, 999999999L);
+                    loading = false;
                 }
 
             }
@@ -2691,8 +2686,11 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                 if (exoFirstLoad) {
                     exoFirstLoad = false;
 
+                    // Once merged in (addExoSubtitleTrack restarts playback), the item's subtitle
+                    // is not added again.
                     if (definitionVo != null && definitionVo.getSubtitleVo() != null) {
-                        addSubtitleTrack(definitionVo.getSubtitleVo().getUrl(),definitionVo.getSubtitleVo().getName(), true);
+                        if (definitionVo.getSubtitleUri() == null)
+                            addSubtitleTrack(definitionVo.getSubtitleVo().getUrl(),definitionVo.getSubtitleVo().getName(), true);
                     }else{
                         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                         autoCheckSubtitle = pref.getBoolean("auto_check_subtitle",true);
@@ -3720,7 +3718,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
     public void matchSubtitle(){
         subtitlePopUp.dismiss();
         String subtitleTitle = StringUtils.isNotEmpty(srtMatchName) ? srtMatchName : mTitle;
-        subtitleTitle = subtitleTitle.replaceFirst("^[.+?]","");
+        subtitleTitle = subtitleTitle.replaceFirst("^\\[.+?]","");
         if(subtitleTitle.contains(".")){
             subtitleTitle = subtitleTitle.substring(0,subtitleTitle.lastIndexOf("."));
         }
