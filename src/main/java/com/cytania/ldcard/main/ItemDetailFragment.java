@@ -513,9 +513,8 @@ public class ItemDetailFragment extends Fragment {
         EditText inputServer = new EditText(getContext());
         inputServer.setMaxLines(1);
 
-        // In this regex the brackets form a character class, so it drops only a single leading '.'
-        // or '+' or '?' character.
-        name = name.replaceFirst("^[.+?]", "");
+        // Drops a leading bracketed tag such as "[Group]".
+        name = name.replaceFirst("^\\[.+?]", "");
         if (name.contains(".")) {
             name = name.substring(0, name.lastIndexOf("."));
         }
