@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.cytania.ldcard.BR;
 import com.cytania.ldcard.R;
 
 public class TvFileItemBindingImpl extends TvFileItemBinding {
@@ -78,7 +79,7 @@ public class TvFileItemBindingImpl extends TvFileItemBinding {
         boolean variableSet = true;
         // Variable ID 1 is the item; any other ID returns false so the caller knows it was not
         // taken.
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((String) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class TvFileItemBindingImpl extends TvFileItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.cytania.ldcard.BR;
 import com.cytania.ldcard.R;
 
 public class TvFileTextItemBindingImpl extends TvFileTextItemBinding {
@@ -71,7 +72,7 @@ public class TvFileTextItemBindingImpl extends TvFileTextItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable ID 1 is accepted; others return false.
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((String) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class TvFileTextItemBindingImpl extends TvFileTextItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.cytania.ldcard.BR;
 import com.cytania.ldcard.R;
 
 /**
@@ -76,7 +77,7 @@ public class TvFolderItemBindingImpl extends TvFolderItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((String) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class TvFolderItemBindingImpl extends TvFolderItemBinding {
             // Bit 0x1 marks item dirty; it is OR-ed so a pending full-rebind flag is kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.cytania.ldcard.BR;
+
 /**
  * Concrete binding for tv_srt_item: the item string goes into itemName.
  */
@@ -59,7 +61,7 @@ public class TvSrtItemBindingImpl extends TvSrtItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((String) variable);
         }
         else {
@@ -74,7 +76,7 @@ public class TvSrtItemBindingImpl extends TvSrtItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
