@@ -89,8 +89,8 @@ public class TvFileItemBindingImpl extends TvFileItemBinding {
     }
 
     @Override
-    public void setItem(@Nullable String Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable String item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -82,8 +82,8 @@ public class TvFileTextItemBindingImpl extends TvFileTextItemBinding {
     }
 
     @Override
-    public void setItem(@Nullable String Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable String item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

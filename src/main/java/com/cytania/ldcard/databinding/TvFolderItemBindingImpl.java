@@ -87,8 +87,8 @@ public class TvFolderItemBindingImpl extends TvFolderItemBinding {
     }
 
     @Override
-    public void setItem(@Nullable String Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable String item) {
+        this.mItem = item;
         synchronized(this) {
             // Bit 0x1 marks item dirty; it is OR-ed so a pending full-rebind flag is kept.
             mDirtyFlags |= 0x1L;

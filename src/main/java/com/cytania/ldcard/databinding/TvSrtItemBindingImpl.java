@@ -71,8 +71,8 @@ public class TvSrtItemBindingImpl extends TvSrtItemBinding {
     }
 
     @Override
-    public void setItem(@Nullable String Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable String item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
