@@ -131,15 +131,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // Reverse of the tag check above: maps a tag such as "layout/tv_file_item_0" to its resource
     // id, or 0 if unknown.
-    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   @Override
   public String convertBrIdToString(int localId) {
     // Returns null for any id other than 0 or 1.
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
-    return tmpVal;
+    return InnerBrLookup.sKeys.get(localId);
   }
 
   @Override

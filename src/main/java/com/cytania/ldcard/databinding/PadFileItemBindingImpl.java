@@ -76,8 +76,7 @@ public class PadFileItemBindingImpl extends PadFileItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Always reports success even though no variable exists to store the value.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
