@@ -78,7 +78,7 @@ public final class DocPreviewBinding implements ViewBinding {
             // The root is not looked up by id, since it is this view itself; the cast happens
             // before the webview check, so a non-RelativeLayout root throws ClassCastException
             // even if webview is missing.
-            RelativeLayout rootView2 = (RelativeLayout) rootView;
+            RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = R.id.webview;
             LollipopFixedWebView webview = ViewBindings.findChildViewById(rootView, id);
@@ -88,7 +88,7 @@ public final class DocPreviewBinding implements ViewBinding {
 
             // The same rootView object is passed for both the private root field and the public
             // rootView field.
-            return new DocPreviewBinding((RelativeLayout) rootView, closeweb, rootView2, webview);
+            return new DocPreviewBinding((RelativeLayout) rootView, closeweb, rootLayout, webview);
         }
         // Names the first missing id, closeweb or webview, in the error message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -149,7 +149,7 @@ public final class ImagePreviewBinding implements ViewBinding {
 
             // The root is cast here rather than found by id, since it is the view itself. A wrong
             // root type throws ClassCastException before the last three children are checked.
-            RelativeLayout rootView2 = (RelativeLayout) rootView;
+            RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = R.id.tv_indicator;
             TextView tvIndicator = ViewBindings.findChildViewById(rootView, id);
@@ -172,7 +172,7 @@ public final class ImagePreviewBinding implements ViewBinding {
             // The same root object is passed for both rootView_ and the public rootView.
             return new ImagePreviewBinding((RelativeLayout) rootView, autoPlay, btnShowOrigin,
                     fmCenterProgressContainer, fmImageShowOriginContainer, imgCloseButton,
-                    imgDownload, rootView2, tvIndicator, videoIcon, viewPager);
+                    imgDownload, rootLayout, tvIndicator, videoIcon, viewPager);
         }
         // id still holds the id whose lookup failed; an unknown id makes getResourceName throw
         // NotFoundException instead.
