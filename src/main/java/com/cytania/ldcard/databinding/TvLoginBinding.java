@@ -112,19 +112,19 @@ public final class TvLoginBinding implements ViewBinding {
       }
 
       id = R.id.offline;
-      TextView offline = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView offline = ViewBindings.findChildViewById(rootView, id);
       if (offline == null) {
         break missingId;
       }
 
       id = R.id.qrStatus;
-      TextView qrStatus = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView qrStatus = ViewBindings.findChildViewById(rootView, id);
       if (qrStatus == null) {
         break missingId;
       }
 
       id = R.id.time_num;
-      TextView timeNum = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView timeNum = ViewBindings.findChildViewById(rootView, id);
       if (timeNum == null) {
         break missingId;
       }

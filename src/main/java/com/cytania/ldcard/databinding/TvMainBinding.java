@@ -249,13 +249,13 @@ public final class TvMainBinding implements ViewBinding {
       }
 
       id = R.id.sort;
-      TextView sort = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView sort = ViewBindings.findChildViewById(rootView, id);
       if (sort == null) {
         break missingId;
       }
 
       id = R.id.space_info;
-      TextView spaceInfo = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView spaceInfo = ViewBindings.findChildViewById(rootView, id);
       if (spaceInfo == null) {
         break missingId;
       }
@@ -267,79 +267,79 @@ public final class TvMainBinding implements ViewBinding {
       }
 
       id = R.id.tv_backup;
-      TextView tvBackup = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvBackup = ViewBindings.findChildViewById(rootView, id);
       if (tvBackup == null) {
         break missingId;
       }
 
       id = R.id.tv_coffee;
-      TextView tvCoffee = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvCoffee = ViewBindings.findChildViewById(rootView, id);
       if (tvCoffee == null) {
         break missingId;
       }
 
       id = R.id.tv_favorite;
-      TextView tvFavorite = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvFavorite = ViewBindings.findChildViewById(rootView, id);
       if (tvFavorite == null) {
         break missingId;
       }
 
       id = R.id.tv_history;
-      TextView tvHistory = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvHistory = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory == null) {
         break missingId;
       }
 
       id = R.id.tv_home;
-      TextView tvHome = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHome == null) {
         break missingId;
       }
 
       id = R.id.tv_photo;
-      TextView tvPhoto = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvPhoto = ViewBindings.findChildViewById(rootView, id);
       if (tvPhoto == null) {
         break missingId;
       }
 
       id = R.id.tv_refresh;
-      TextView tvRefresh = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvRefresh == null) {
         break missingId;
       }
 
       id = R.id.tv_search;
-      TextView tvSearch = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvSearch = ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }
 
       id = R.id.tv_set;
-      TextView tvSet = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvSet = ViewBindings.findChildViewById(rootView, id);
       if (tvSet == null) {
         break missingId;
       }
 
       id = R.id.tv_show_type;
-      TextView tvShowType = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvShowType = ViewBindings.findChildViewById(rootView, id);
       if (tvShowType == null) {
         break missingId;
       }
 
       id = R.id.tv_switch_user;
-      TextView tvSwitchUser = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView tvSwitchUser = ViewBindings.findChildViewById(rootView, id);
       if (tvSwitchUser == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.verinfo;
-      TextView verinfo = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView verinfo = ViewBindings.findChildViewById(rootView, id);
       if (verinfo == null) {
         break missingId;
       }

@@ -78,13 +78,13 @@ public final class TvPlayListBinding implements ViewBinding {
     // error.
     missingId: {
       id = R.id.name_asc;
-      TextView nameAsc = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView nameAsc = ViewBindings.findChildViewById(rootView, id);
       if (nameAsc == null) {
         break missingId;
       }
 
       id = R.id.name_desc;
-      TextView nameDesc = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView nameDesc = ViewBindings.findChildViewById(rootView, id);
       if (nameDesc == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class TvPlayListBinding implements ViewBinding {
       }
 
       id = R.id.time_asc;
-      TextView timeAsc = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView timeAsc = ViewBindings.findChildViewById(rootView, id);
       if (timeAsc == null) {
         break missingId;
       }
 
       id = R.id.time_desc;
-      TextView timeDesc = ViewBindings.<TextView>findChildViewById(rootView, id);
+      TextView timeDesc = ViewBindings.findChildViewById(rootView, id);
       if (timeDesc == null) {
         break missingId;
       }
