@@ -51,8 +51,8 @@ public final class TxtProgressBinding implements ViewBinding {
 
     @NonNull
     public static TxtProgressBinding bind(@NonNull View rootView) {
-        // This is the only binding here that checks rootView for null explicitly, because it has
-        // no child lookup that would fail first.
+        // rootView is checked for null explicitly, because there is no child lookup that would
+        // fail first.
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
