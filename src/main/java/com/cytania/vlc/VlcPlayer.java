@@ -42,7 +42,6 @@ import androidx.media3.datasource.DefaultDataSourceFactory;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.datasource.FileDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
-import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
@@ -120,7 +119,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
     private boolean mIslocal;
 
     public int playerType = 2;
-    public static final long TIME_UNSET = -9_223_372_036_854_775_807L;
+    public static final long TIME_UNSET = C.TIME_UNSET;
     public long keySeekStart = -1;
     public static final int MESSAGE_TIMEOUT_LONG = 1400;
     public static final int MESSAGE_TIMEOUT_TOUCH = 400;
@@ -254,11 +253,11 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
         boolean subtitlesBold = pref.getBoolean("subtitles_bold", false);
         // Only the RGB bits are kept and parsed as opaque "#RRGGBB", so any stored alpha is
         // dropped.
-        int subtitlesTextColor = android.graphics.Color.parseColor(String.format("#%06X", 0xFFFFFF & pref.getInt("subtitles_color", 0xFFFFFF)));
-        int subtitlesTextBackgroundColor = android.graphics.Color.parseColor(String.format("#%06X", 0xFFFFFF & pref.getInt("subtitles_background_color", 0xFFFFFF)));
+        int subtitlesTextColor = Color.parseColor(String.format("#%06X", 0xFFFFFF & pref.getInt("subtitles_color", 0xFFFFFF)));
+        int subtitlesTextBackgroundColor = Color.parseColor(String.format("#%06X", 0xFFFFFF & pref.getInt("subtitles_background_color", 0xFFFFFF)));
         boolean subtitlesTextBackground = pref.getBoolean("subtitles_background", false);
         boolean subtitlesTextOutline = pref.getBoolean("subtitles_outline", true);
-        int subtitlesTextOutlineColor = android.graphics.Color.parseColor(String.format("#%06X", 0xFFFFFF & pref.getInt("subtitles_outline_color", 0)));
+        int subtitlesTextOutlineColor = Color.parseColor(String.format("#%06X", 0xFFFFFF & pref.getInt("subtitles_outline_color", 0)));
 
         SubtitleView subtitleView = exoPlayerView.getSubtitleView();
 
