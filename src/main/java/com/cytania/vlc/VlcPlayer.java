@@ -1243,13 +1243,13 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                             // ExoPlayer has no time-changed event here, so the one-second tick
                             // plays the role of VLC's OnTimeChanged. Both report progress only
                             // after a change of more than 950 ms and never while loading.
-                            long boostedTime = exoPlayer.getCurrentPosition();
-                            mCurrentLrc.updateTime(boostedTime);
-                            if (Math.abs(boostedTime - lastTime) > 950 && !loading) {
+                            long exoTime = exoPlayer.getCurrentPosition();
+                            mCurrentLrc.updateTime(exoTime);
+                            if (Math.abs(exoTime - lastTime) > 950 && !loading) {
                                 if (!mDragging) {
                                     if ("control".equalsIgnoreCase(nowUi)) {
                                         if(App.DecviceType == 2){
-                                            updateProgress(boostedTime);
+                                            updateProgress(exoTime);
                                         }
                                     }
                                 }
@@ -1260,11 +1260,11 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                                     }
                                     vlcExtendEvent.on_progress(
                                             id,
-                                            boostedTime,
+                                            exoTime,
                                             getDuration());
                                 }
 
-                                lastTime = boostedTime;
+                                lastTime = exoTime;
                             }
                         }
                     }
@@ -1355,11 +1355,11 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
     }
 
     /**
-     * Switches to core sdk (1 VLC, 2 ExoPlayer, 3 mpv) and starts path. All the work is posted to
+     * Switches to core type (1 VLC, 2 ExoPlayer, 3 mpv) and starts path. All the work is posted to
      * the main looper because views and both players are created and released there. An exception
      * inside leaves no player and shows the error.
      */
-    public void play(int sdk,String path, String title, boolean toast, boolean islocal,long resumeTime){
+    public void play(int type,String path, String title, boolean toast, boolean islocal,long resumeTime){
         mTitle = title;
         mIslocal = islocal;
         mPath = path;
@@ -1369,7 +1369,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
             public void run() {
                 try{
                     stopPlayer();
-                    playerType = sdk;
+                    playerType = type;
                     // Waits until the previous player of the requested type is gone. stopPlayer
                     // has already nulled all three references synchronously, so normally this
                     // exits at once. It sleeps on the main thread otherwise.
@@ -2107,13 +2107,13 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
      * Loads path into whichever core is active and starts it. VLC gets start-time in whole seconds
      * (resumeTime 95500 becomes 95), while ExoPlayer receives the exact milliseconds.
      */
-    private void startPlay(String path, String mTitle, boolean isLocal, long resumeTime,boolean toast) {
+    private void startPlay(String path, String title, boolean isLocal, long resumeTime,boolean toast) {
         if (path == null) {
             return;
         }
-        TextView mTiTleView = rootView.findViewById(org.videolan.R.id.title);
-        if (mTiTleView != null) {
-            mTiTleView.setText(mTitle);
+        TextView titleView = rootView.findViewById(org.videolan.R.id.title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
         if(toast){
             if(resumeTime > 0){
@@ -2540,7 +2540,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
      * Forces track 0 of the first group of the given type whose first format id equals id. Unknown
      * ids and exceptions change nothing.
      */
-    public void changeExoTrack(int sessionType,String id) {
+    public void changeExoTrack(int trackType,String id) {
 
         try{
             if(playerType == 2){
@@ -2549,7 +2549,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                 }
                 Tracks currentTracks = exoPlayer.getCurrentTracks();
                 for(Tracks.Group group : currentTracks.getGroups()){
-                    if (sessionType == group.getType()) {
+                    if (trackType == group.getType()) {
                         if (Objects.equals(id, group.getTrackFormat(0).id)) {
                             TrackSelector trackSelector = exoPlayer.getTrackSelector();
                             trackSelector.setParameters(trackSelector.getParameters().buildUpon()
@@ -3073,22 +3073,22 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar p1) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
             mDragging = true;
-            currentTimeView.setText(Utils.formatMilis(p1.getProgress() * getDuration() / mSeekBar.getMax()));
+            currentTimeView.setText(Utils.formatMilis(seekBar.getProgress() * getDuration() / mSeekBar.getMax()));
         }
 
         // Only user drags seek. The seek is debounced by 200 ms so that sliding issues one seek at
         // the point where it stops.
         @Override
-        public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (!mDragging || (mVlcPlayer == null && exoPlayer == null))
                 return;
             taskHandler.removeMessages(2);
             Message msg = new Message();
             msg.what = 2;
-            msg.arg1 = p2;
-            currentTimeView.setText(Utils.formatMilis(p2 * getDuration() / mSeekBar.getMax()));
+            msg.arg1 = progress;
+            currentTimeView.setText(Utils.formatMilis(progress * getDuration() / mSeekBar.getMax()));
             taskHandler.sendMessageDelayed(msg, 200);
         }
     };
@@ -3162,9 +3162,8 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
         // or CANCEL.
         if (isHandledLongPress) {
             updateMsg(null);
-            float speedHistoryStr = speedHistory;
-            if(speedHistoryStr > 0){
-                setPlaybackSpeed(speedHistoryStr);
+            if(speedHistory > 0){
+                setPlaybackSpeed(speedHistory);
             }else{
                 setPlaybackSpeed(1.0f);
             }
@@ -3897,11 +3896,11 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                 return;
             }
         }
-        List<String> dontTouchKodiList = new ArrayList<>();
-        dontTouchKodiList.add("org.xbmc.kodi");
-        dontTouchKodiList.add("net.kodinerds.maven.kodi20");
-        dontTouchKodiList.add("org.xbmc.kodi19DV");
-        dontTouchKodiList.add("net.kodinerds.maven.kodi21");
+        List<String> kodiPackages = new ArrayList<>();
+        kodiPackages.add("org.xbmc.kodi");
+        kodiPackages.add("net.kodinerds.maven.kodi20");
+        kodiPackages.add("org.xbmc.kodi19DV");
+        kodiPackages.add("net.kodinerds.maven.kodi21");
 
         List<AppInfo> installApps = StringUtils.getInstallApps();
         List<String> kodiList = new ArrayList<>();
@@ -3913,7 +3912,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
             kodiList.add(packageName);
         }
         pause();
-        for (String packageName : dontTouchKodiList) {
+        for (String packageName : kodiPackages) {
             boolean isInstall = StringUtils.checkAppInstalled(packageName);
             if (!isInstall) {
                 continue;
@@ -4018,10 +4017,9 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                 catch (Exception ignored) {}
             }
         }else{
-            int iChangeAudiuVol;
-            iChangeAudiuVol = Math.round(volume * 100.0f / volumeMax);
+            int boostedVolume = Math.round(volume * 100.0f / volumeMax);
             if(playerType == 1){
-                mVlcPlayer.setVolume(iChangeAudiuVol);
+                mVlcPlayer.setVolume(boostedVolume);
             }else{
                 exoPlayer.setVolume(1.0f);
             }
