@@ -712,10 +712,9 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
             } else {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(App.getContext());
 
-                boolean mIsAutoFindSubtitle = pref.getBoolean("auto_check_subtitle", true);
-                autoCheckSubtitle = mIsAutoFindSubtitle;
+                autoCheckSubtitle = pref.getBoolean("auto_check_subtitle", true);
 
-                if (mIsAutoFindSubtitle) {
+                if (autoCheckSubtitle) {
                     checkSubtitleFile();
                 }
             }
@@ -751,7 +750,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
 
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-            Boolean isPlayNextWhenError = pref.getBoolean("is_play_next_when_error", false);
+            boolean isPlayNextWhenError = pref.getBoolean("is_play_next_when_error", false);
 
             if(loading){
                 updateMsg(null);
@@ -877,14 +876,11 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
     public void init(){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(App.getContext());
 
-        boolean mIsAudioBoostEnabled = pref.getBoolean("audio_boost", true);
-        isAudioBoostEnabled = mIsAudioBoostEnabled;
+        isAudioBoostEnabled = pref.getBoolean("audio_boost", true);
 
-        boolean mIsAlwaysFastSeek = pref.getBoolean("always_fast_seek", false);
-        isFastSeek = mIsAlwaysFastSeek;
+        isFastSeek = pref.getBoolean("always_fast_seek", false);
 
-        boolean mIsAutoFindSubtitle = pref.getBoolean("auto_check_subtitle", true);
-        autoCheckSubtitle = mIsAutoFindSubtitle;
+        autoCheckSubtitle = pref.getBoolean("auto_check_subtitle", true);
 
         mDetector = new GestureDetectorCompat(mActivity, this);
         mDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
@@ -907,7 +903,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                             return true;
                         }
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-                        Boolean jumpWhenClickSide = sharedPreferences.getBoolean("jump_when_click_side", true);
+                        boolean jumpWhenClickSide = sharedPreferences.getBoolean("jump_when_click_side", true);
                         if(e.getX() >= rootView.getWidth() * 0.2 && e.getX() <= rootView.getWidth() * 0.80){
                             String actionId = sharedPreferences.getString("doubletap_action", "1");
                             if("1".equalsIgnoreCase(actionId)){
@@ -929,16 +925,14 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                                 mSeekingPos = getCurrentPosition();
                             }
                             // The outer 20% on each side seeks, and the middle 60% runs the
-                            // configured double-tap action. The "* 0 +" term adds nothing.
-                            if(e.getX() < rootView.getWidth() * 0 + 0.2 * rootView.getWidth()){
+                            // configured double-tap action.
+                            if(e.getX() < 0.2 * rootView.getWidth()){
                                 // A rewind happens only when at least 10 s has passed, so taps
                                 // near the start are ignored rather than clamped to 0.
                                 if(mSeekingPos >= 10000){
                                     mSeekingPos = mSeekingPos - 10000 > 0 ? mSeekingPos - 10000 : 0;
 
-                                    String actionId = "-10秒";
-
-                                    String msg = actionId + "\n" + Utils.formatMilis(mSeekingPos);
+                                    String msg = "-10秒\n" + Utils.formatMilis(mSeekingPos);
 
                                     hideController();
                                     showText(msg, 2000);
@@ -954,15 +948,13 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                                     // removeMessages(3) keeps only the latest target.
                                     taskHandler.sendMessageDelayed(message, mIslocal ? 200 : 1500);
                                 }
-                            }else if(e.getX() > rootView.getWidth() * 0 + 0.8 * rootView.getWidth()){
+                            }else if(e.getX() > 0.8 * rootView.getWidth()){
                                 // Mirrors the rewind rule. Forward taps within 10 s of the end do
                                 // nothing.
                                 if(mSeekingPos <= getDuration() - 10000){
                                     mSeekingPos = (mSeekingPos + 10000 < getDuration() ? mSeekingPos + 10000 : getDuration());
 
-                                    String actionId = "+10秒";
-
-                                    String msg = actionId + "\n" + Utils.formatMilis(mSeekingPos);
+                                    String msg = "+10秒\n" + Utils.formatMilis(mSeekingPos);
 
                                     hideController();
                                     showText(msg, 2000);
@@ -1448,8 +1440,8 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
         try{
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(App.getContext());
             SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-            final Boolean isTunnelingEnabled = mPreferences.getBoolean("is_tunneling_enabled", false);
-            final Boolean isMapDV7ToHEVCEnabled = mPreferences.getBoolean("is_profile7_enabled", false);
+            final boolean isTunnelingEnabled = mPreferences.getBoolean("is_tunneling_enabled", false);
+            final boolean isMapDV7ToHEVCEnabled = mPreferences.getBoolean("is_profile7_enabled", false);
             if (isTunnelingEnabled) {
                 trackSelector.setParameters(
                         trackSelector.buildUponParameters().setTunnelingEnabled(true));
@@ -1943,7 +1935,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
                 }else{
                     key = (String) definitionVo.getSutitleMap().keySet().toArray()[0];
                 }
-                String chiUrl = (String) definitionVo.getSutitleMap().get(key);
+                String chiUrl = definitionVo.getSutitleMap().get(key);
                 if(StringUtils.isNotEmpty(chiUrl)){
                     addSubtitleTrack(chiUrl,key,true);
                 }
@@ -2119,8 +2111,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
             if(resumeTime > 0){
                 showText("已为你恢复到上次播放进度");
             }else{
-                String tips = "Tips：“其他”菜单下可切换播放器核心";
-                showText(tips);
+                showText("Tips：“其他”菜单下可切换播放器核心");
             }
         }
         if(playerType == 1){
@@ -2857,8 +2848,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
         }
         double dw = sw, dh = sh;
 
-        boolean isPortrait = false;
-        isPortrait = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        boolean isPortrait = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // When the measured root size disagrees with the reported orientation (for example, wider
         // than tall while the configuration says portrait), width and height are swapped so the
         // aspect math uses the orientation the screen is settling into.
