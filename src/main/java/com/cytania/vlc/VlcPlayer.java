@@ -3762,12 +3762,7 @@ public class VlcPlayer implements IVLCVout.OnNewVideoLayoutListener, MPVLib.Even
         if(definitionVo != null && definitionVo.getFileItem() != null){
             nowFileItem = definitionVo.getFileItem();
         }
-        BasePopupView matchSubtitlePopup;
-        if(App.DecviceType == 1){
-            matchSubtitlePopup = new MatchSubtitlePopup(mActivity,nowFileItem,matchTitle.toString(),this);
-        }else{
-            matchSubtitlePopup = new MatchSubtitlePopup(mActivity,nowFileItem,matchTitle.toString(),this);
-        }
+        BasePopupView matchSubtitlePopup = new MatchSubtitlePopup(mActivity,nowFileItem,matchTitle.toString(),this);
 
         new XPopup.Builder(mActivity)
                 .maxWidth(900)
