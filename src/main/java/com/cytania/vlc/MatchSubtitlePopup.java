@@ -55,7 +55,6 @@ public class MatchSubtitlePopup extends CenterPopupView {
     private FileItem fileItem;
     private String name;
     private List<SubtitleVo> data;
-    private MatchSubtitlePopup mContext;
     /**
      * Keys are file ids of cloud-drive subtitles already added to the list, so a repeated folder
      * listing never adds the same file twice. Values are unused.
@@ -81,7 +80,6 @@ public class MatchSubtitlePopup extends CenterPopupView {
         this.vlcPlayer = vlcPlayer;
         this.name = name;
         data = new ArrayList<>();
-        mContext = this;
     }
 
     /**
@@ -139,7 +137,7 @@ public class MatchSubtitlePopup extends CenterPopupView {
         super.onCreate();
 
 
-        recyclerView = (VerticalRecyclerView)  findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The list and the divider line are made non-focusable so D-pad focus lands on the buttons
         // and rows, not on these containers.
         recyclerView.setFocusable(false);
@@ -152,14 +150,14 @@ public class MatchSubtitlePopup extends CenterPopupView {
         recyclerView.setLayoutManager(manager);
         recyclerView.setupDivider(true);
 
-        EditText editText = (EditText) findViewById(R.id.srt_name);
+        EditText editText = findViewById(R.id.srt_name);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setSingleLine(true);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         // Enter or the IME search action triggers the same handler as the search button. Returning
         // false leaves the default editor handling in place.
-        editText.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || i == EditorInfo.IME_ACTION_SEARCH) {
+        editText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 findViewById(R.id.srt_search).performClick();
             }
             return false;
@@ -174,7 +172,7 @@ public class MatchSubtitlePopup extends CenterPopupView {
             }
         });
 
-        (findViewById(R.id.srt_search)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.srt_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchShooter();
@@ -252,7 +250,7 @@ public class MatchSubtitlePopup extends CenterPopupView {
 
                     }
                 }finally {
-                    mContext.dismiss();
+                    dismiss();
                 }
             }
         });
@@ -354,13 +352,13 @@ public class MatchSubtitlePopup extends CenterPopupView {
                                 // swallowed, and the finally block scans whatever was collected.
                                 searchFolders.add(pFile);
                                 String json = response.body().string();
-                                JSONObject subObj = new JSONObject(json);
-                                if (!subObj.isNull("next_marker"))
-                                    folder_next_marker = subObj.getString("next_marker");
-                                final JSONArray imagesList = subObj.getJSONArray("items");
+                                JSONObject listing = new JSONObject(json);
+                                if (!listing.isNull("next_marker"))
+                                    folder_next_marker = listing.getString("next_marker");
+                                final JSONArray folders = listing.getJSONArray("items");
 
-                                for (int i = 0, l = imagesList.length(); i < l; i++) {
-                                    JSONObject object = imagesList.getJSONObject(i);
+                                for (int i = 0, l = folders.length(); i < l; i++) {
+                                    JSONObject object = folders.getJSONObject(i);
                                     final FileItem result = new FileItem();
 
                                     result.setFile_id(object.getString("file_id"));
