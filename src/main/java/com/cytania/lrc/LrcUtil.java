@@ -88,7 +88,7 @@ public class LrcUtil {
         try {
             String doResult = ApiClient.doGet(KUGOU_MUSIC_INFO + URLEncoder.encode(name, "UTF-8"));
             String hash = "";
-            String temHash = "";
+            String firstHash = "";
             if (StringUtils.isNotEmpty(doResult)) {
                 JSONObject resultObject = JSON.parseObject(doResult);
                 JSONArray dataArray = resultObject.getJSONObject("data").getJSONArray("info");
@@ -99,7 +99,7 @@ public class LrcUtil {
                     // The first result's hash is kept as a fallback for when no result matches
                     // both the singer and the song name.
                     if (i == 0) {
-                        temHash = tempObject.getString("hash");
+                        firstHash = tempObject.getString("hash");
                     }
                     // A match needs the singer and the song name both to appear in the base name.
                     // An empty singer never matches.
@@ -113,7 +113,7 @@ public class LrcUtil {
                 }
             }
             if (StringUtils.isEmpty(hash)) {
-                hash = temHash;
+                hash = firstHash;
             }
             String lrcId = "";
             String lrcKey = "";
@@ -166,15 +166,15 @@ public class LrcUtil {
             String doResult = ApiClient.doGet(URL_GET_MUSIC_ID + URLEncoder.encode(name, "UTF-8"));
             if (StringUtils.isNotEmpty(doResult)) {
                 JSONObject resultObject = JSON.parseObject(doResult);
-                JSONObject resultObjectOne = resultObject.getJSONObject("result");
-                JSONArray dataArray = resultObjectOne.getJSONArray("songs");
+                JSONObject result = resultObject.getJSONObject("result");
+                JSONArray dataArray = result.getJSONArray("songs");
                 for (int i = 0; i < dataArray.size(); i++) {
                     JSONObject tempObject = (JSONObject) dataArray.get(i);
                     String tempName = tempObject.getString("name");
-                    JSONArray tempArtistName = tempObject.getJSONArray("artists");
+                    JSONArray artists = tempObject.getJSONArray("artists");
                     String author = "";
-                    if (!tempArtistName.isEmpty()) {
-                        author = ((JSONObject) tempArtistName.get(0)).getString("name");
+                    if (!artists.isEmpty()) {
+                        author = ((JSONObject) artists.get(0)).getString("name");
                     }
                     boolean found = (StringUtils.isNotEmpty(author) && name.contains(author))
                             && name.contains(tempName);
@@ -233,11 +233,11 @@ public class LrcUtil {
         File lrcEn = lrcs[1];
 
         List<LrcEntry> entryList = parseLrc(lrcCn);
-        List<LrcEntry> entryList1 = parseLrc(lrcEn);
+        List<LrcEntry> secondEntryList = parseLrc(lrcEn);
 
-        if (entryList != null && entryList1 != null) {
+        if (entryList != null && secondEntryList != null) {
             for (LrcEntry lrcEntry : entryList) {
-                for (LrcEntry entryTemp : entryList1) {
+                for (LrcEntry entryTemp : secondEntryList) {
                     // Times must match exactly. If several second-language entries share a time,
                     // the last one wins. First-language entries with no match get no second text.
                     if (lrcEntry.getTime() == entryTemp.getTime()) {
@@ -300,11 +300,11 @@ public class LrcUtil {
         String lrcEn = lrcs[1];
 
         List<LrcEntry> entryList = parseLrc(lrcCn);
-        List<LrcEntry> entryList1 = parseLrc(lrcEn);
+        List<LrcEntry> secondEntryList = parseLrc(lrcEn);
 
-        if (entryList != null && entryList1 != null) {
+        if (entryList != null && secondEntryList != null) {
             for (LrcEntry lrcEntry : entryList) {
-                for (LrcEntry entryTemp : entryList1) {
+                for (LrcEntry entryTemp : secondEntryList) {
                     if (lrcEntry.getTime() == entryTemp.getTime()) {
                         lrcEntry.setSecondText(entryTemp.getText());
                     }
@@ -320,16 +320,15 @@ public class LrcUtil {
         }
         // trim() does not remove U+FEFF, so a leading byte-order mark would stop the first line
         // from matching the anchored pattern.
-        boolean isStartsWith = lrcFile.startsWith("\uFEFF");
-        if (isStartsWith) {
+        if (lrcFile.startsWith("\uFEFF")) {
             lrcFile = lrcFile.replace("\uFEFF", "");
         }
         List<LrcEntry> entryList = new ArrayList<>();
 
         // Lines ending in "\r\n" keep the '\r' here. parseLine's trim removes it.
-        String[] temLine = lrcFile.split("\\n");
+        String[] lines = lrcFile.split("\\n");
 
-        for (String line : temLine) {
+        for (String line : lines) {
             List<LrcEntry> list = parseLine(line);
             if (list != null && !list.isEmpty()) {
                 entryList.addAll(list);
@@ -399,7 +398,7 @@ public class LrcUtil {
     static void resetDurationScale() {
         try {
             // 通过反射将动画时长缩放重置为 1
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 Field sDurationScaleField = ValueAnimator.class.getDeclaredField("sDurationScale");
                 sDurationScaleField.setAccessible(true);
                 sDurationScaleField.setFloat(null, 1f);
