@@ -63,7 +63,7 @@ public class BrightnessControl {
      * even.
      */
     float levelToBrightness(int level) {
-        double d = 0.064 + 0.936 / (double) MAX_LEVEL * (double) level;
+        double d = 0.064 + 0.936 / MAX_LEVEL * level;
         return (float) (d * d);
     }
 }
