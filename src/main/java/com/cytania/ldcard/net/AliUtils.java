@@ -3,6 +3,8 @@ package com.cytania.ldcard.net;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.elvishew.xlog.XLog;
 import com.cytania.ldcard.App;
@@ -786,7 +788,7 @@ public class AliUtils {
         // An existing file with the same name and the same byte size counts as already downloaded.
         // A size mismatch queues a new download, and the download URL is not refreshed first.
         if (oldFile.isFile() && oldFile.exists() && oldFile.length() == driveItem.getSize()){
-            ToastUtils.toast("《" + driveItem.getName() + "》" + "已存在！", 0, 48, 0, 0);
+            ToastUtils.toast("《" + driveItem.getName() + "》" + "已存在！", Toast.LENGTH_SHORT, Gravity.TOP, 0, 0);
         } else{
             DownloadUtil.get(mContext).addTask(driveItem, driveItem.getDownload_url(), savePath.getAbsolutePath(), driveItem.getName());
         }

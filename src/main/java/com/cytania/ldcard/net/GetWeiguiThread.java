@@ -1,5 +1,7 @@
 package com.cytania.ldcard.net;
 
+import android.widget.Toast;
+
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.pad.PadMainActivity;
 import com.cytania.ldcard.util.ToastUtils;
@@ -45,10 +47,10 @@ public class GetWeiguiThread implements Callable<List<FileItem>> {
 
                     // The shown count is one past the items seen, and the page number is in
                     // brackets.
-                    ToastUtils.toast("检测中 "+(map.size()+1)+"/"+total_count+" ("+checkPage+")",1);
+                    ToastUtils.toast("检测中 "+(map.size()+1)+"/"+total_count+" ("+checkPage+")",Toast.LENGTH_LONG);
 
                 }else{
-                    ToastUtils.toast("开始检测...",1);
+                    ToastUtils.toast("开始检测...",Toast.LENGTH_LONG);
                 }
 
 
@@ -120,7 +122,7 @@ public class GetWeiguiThread implements Callable<List<FileItem>> {
                                         padMainActivity.chooseOpenFolder(openFolder);
                                     }
                                 });
-                                ToastUtils.toast("发现违规文件："+AliUtils.getFilePath(fileItem.getDrive_id(),fileItem.getFile_id()),1);
+                                ToastUtils.toast("发现违规文件："+AliUtils.getFilePath(fileItem.getDrive_id(),fileItem.getFile_id()),Toast.LENGTH_LONG);
                                 // 找到违规文件后停止检测
                                 find_weigui = true;
                                 // This breaks only the item loop; the find_weigui checks end the

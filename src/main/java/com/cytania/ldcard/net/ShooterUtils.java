@@ -2,6 +2,8 @@ package com.cytania.ldcard.net;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
@@ -245,7 +247,7 @@ public class ShooterUtils {
                 public void onResponse(Call call, Response response) throws IOException {
                     response.close();
                     if (response.isSuccessful()) {
-                        ToastUtils.toast("成功同步射手Token到云端，其他设备重启后将自动同步到最新Token", 0, 17, 0, 0);
+                        ToastUtils.toast("成功同步射手Token到云端，其他设备重启后将自动同步到最新Token", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                     }
                 }
             });
@@ -258,7 +260,7 @@ public class ShooterUtils {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         String token = sp.getString("shooter_token", "").trim();
         if (StringUtils.isEmpty(token)) {
-            ToastUtils.toast("请到 https://secure.assrt.net/user/logon.xml 注册用户后即可在用户面板中查看自己的API密钥(Token)，在蜗牛云盘APP的设置页设置Token后才能进行射手字幕匹配", 0, 80, 0, 0);
+            ToastUtils.toast("请到 https://secure.assrt.net/user/logon.xml 注册用户后即可在用户面板中查看自己的API密钥(Token)，在蜗牛云盘APP的设置页设置Token后才能进行射手字幕匹配", Toast.LENGTH_SHORT, Gravity.BOTTOM, 0, 0);
             return;
         }
         if (StringUtils.isNotEmpty(token)) {
