@@ -313,11 +313,11 @@ public class AliUtils {
 
     /**
      * 在后台线程中从网盘根目录开始获取所有文件夹，结果由 GetFoldersThread 处理，本方法返回 null
-     * @param data
+     * @param clearPopup
      * @param handler
      * @return
      */
-    public static List<FileItem> getAllFolders(LoadingPopupView data, Handler handler){
+    public static List<FileItem> getAllFolders(LoadingPopupView clearPopup, Handler handler){
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -329,7 +329,7 @@ public class AliUtils {
                 // into it.
                 f.setFolder_count(1L);
                 f.setName("网盘");
-                GetFoldersThread getFoldersThread = new GetFoldersThread(f, data, handler);
+                GetFoldersThread getFoldersThread = new GetFoldersThread(f, clearPopup, handler);
                 getFoldersThread.call();
             }
         });
