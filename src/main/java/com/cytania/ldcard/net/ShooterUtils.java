@@ -75,7 +75,7 @@ public class ShooterUtils {
             } else {
                 Document doc = Jsoup.connect("http://assrt.net/sub/?searchword=" + URLEncoder.encode(msg, "UTF-8") + "&sort=rank&no_redir=1&page=" + page).get();
                 Elements aElements = doc.select("a.introtitle");
-                for (org.jsoup.nodes.Element element : aElements) {
+                for (Element element : aElements) {
                     SubtitleVo vo = new SubtitleVo();
                     String title = element.attr("title");
                     String href = element.attr("href");
@@ -139,7 +139,7 @@ public class ShooterUtils {
             } else {
                 Document doc = Jsoup.connect(subtitleVo.getUrl()).get();
                 Elements divs = doc.select("#detail-filelist div.waves-effect");
-                for (org.jsoup.nodes.Element element : divs) {
+                for (Element element : divs) {
                     try {
                         // onclick carries quoted, comma-separated arguments
                         String onclick = element.attr("onclick");
@@ -159,8 +159,8 @@ public class ShooterUtils {
                     }
                 }
                 if (divs.isEmpty()) {
-                    org.jsoup.nodes.Element movietitle1Element = doc.getElementById("movietitle1");
-                    org.jsoup.nodes.Element btnDownloadElement = doc.getElementById("btn_download");
+                    Element movietitle1Element = doc.getElementById("movietitle1");
+                    Element btnDownloadElement = doc.getElementById("btn_download");
                     if (btnDownloadElement != null) {
                         SubtitleVo vo = new SubtitleVo();
                         String subtitle = subtitleVo.getName();
@@ -209,11 +209,11 @@ public class ShooterUtils {
                             useToken = jo.getBoolean("useToken");
                         }
                         if (!jo.isNull("shooterToken")) {
-                            String ispToken = jo.getString("shooterToken");
-                            if (!StringUtils.isEmpty(ispToken)) {
+                            String remoteToken = jo.getString("shooterToken");
+                            if (!StringUtils.isEmpty(remoteToken)) {
                                 SharedPreferences writeSharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
                                 SharedPreferences.Editor editor = writeSharedPreferences.edit();
-                                editor.putString("shooter_token", ispToken.trim());
+                                editor.putString("shooter_token", remoteToken.trim());
                                 editor.commit();
                             }
                         }
@@ -256,8 +256,8 @@ public class ShooterUtils {
         }
     }
 
-    public static void matchShooterSubtitle(Context mContext, int mPage, String m, Callback callback) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
+    public static void matchShooterSubtitle(Context context, int page, String keyword, Callback callback) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String token = sp.getString("shooter_token", "").trim();
         if (StringUtils.isEmpty(token)) {
             ToastUtils.toast("请到 https://secure.assrt.net/user/logon.xml 注册用户后即可在用户面板中查看自己的API密钥(Token)，在蜗牛云盘APP的设置页设置Token后才能进行射手字幕匹配", Toast.LENGTH_SHORT, Gravity.BOTTOM, 0, 0);
@@ -265,7 +265,7 @@ public class ShooterUtils {
         }
         if (StringUtils.isNotEmpty(token)) {
             try {
-                ApiClient.getWithOutTokenCallBack("https://api.assrt.net/v1/sub/search?token=" + token + "&q=" + URLEncoder.encode(m, "UTF-8") + "&cnt=15&pos=" + ((mPage - 1) * 15) + "&filelist=1", callback);
+                ApiClient.getWithOutTokenCallBack("https://api.assrt.net/v1/sub/search?token=" + token + "&q=" + URLEncoder.encode(keyword, "UTF-8") + "&cnt=15&pos=" + ((page - 1) * 15) + "&filelist=1", callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
