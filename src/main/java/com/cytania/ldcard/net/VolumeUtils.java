@@ -31,52 +31,52 @@ public class VolumeUtils {
      * range. It is then scaled by offset and clamped to [0, max], where max is doubled when audio
      * boost is on.
      */
-    public static void adjustVolume(VlcPlayer fjPlayer, AudioManager audioManager, double offset) {
-        fjPlayer.cancelMsgTimer();
+    public static void adjustVolume(VlcPlayer player, AudioManager audioManager, double offset) {
+        player.cancelMsgTimer();
         double new_vol = 0;
-        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < fjPlayer.getVolumeMax()) {
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < player.getVolumeMax()) {
             new_vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else {
-            new_vol = Math.round(fjPlayer.getVolume() * fjPlayer.getVolumeMax() * 1.0f / 100);
+            new_vol = Math.round(player.getVolume() * player.getVolumeMax() * 1.0f / 100);
         }
         new_vol *= offset;
         if (new_vol <= 0) {
             new_vol = 0;
         }
-        int max_vol = fjPlayer.getVolumeMax() * (fjPlayer.isAudioBoostEnabled() ? 2 : 1);
+        int max_vol = player.getVolumeMax() * (player.isAudioBoostEnabled() ? 2 : 1);
         if (new_vol >= max_vol) {
             new_vol = max_vol;
         }
-        fjPlayer.setAudioVolume((int) new_vol);
+        player.setAudioVolume((int) new_vol);
     }
 
-    public static void adjustVolume(VlcPlayer fjPlayer, AudioManager audioManager, boolean isInc, boolean clearMsg) {
-        fjPlayer.cancelMsgTimer();
+    public static void adjustVolume(VlcPlayer player, AudioManager audioManager, boolean isInc, boolean clearMsg) {
+        player.cancelMsgTimer();
         int new_vol = 0;
-        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < fjPlayer.getVolumeMax()) {
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < player.getVolumeMax()) {
             new_vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             new_vol = isInc ? new_vol + 1 : new_vol - 1;
         } else {
             // Converts the percentage to steps, e.g. 150% of a 15-step max gives round(22.5) = 23.
             // Then one step is added or removed.
-            new_vol = Math.round(fjPlayer.getVolume() * fjPlayer.getVolumeMax() * 1.0f / 100);
+            new_vol = Math.round(player.getVolume() * player.getVolumeMax() * 1.0f / 100);
             new_vol = isInc ? new_vol + 1 : new_vol - 1;
         }
         if (new_vol <= 0) {
             new_vol = 0;
         }
-        int max_vol = fjPlayer.getVolumeMax() * (fjPlayer.isAudioBoostEnabled() ? 2 : 1);
+        int max_vol = player.getVolumeMax() * (player.isAudioBoostEnabled() ? 2 : 1);
         if (new_vol >= max_vol) {
             new_vol = max_vol;
         }
-        fjPlayer.setAudioVolume((int) new_vol);
-        fjPlayer.updateMsg(" " + new_vol);
-        fjPlayer.setIconVolume(new_vol <= 0 ? false : true);
+        player.setAudioVolume(new_vol);
+        player.updateMsg(" " + new_vol);
+        player.setIconVolume(new_vol > 0);
         // Highlights the message only once the volume is past the normal maximum, which means it
         // is in the boosted range.
-        fjPlayer.setMsgHighlight(new_vol <= fjPlayer.getVolumeMax() ? false : true);
+        player.setMsgHighlight(new_vol > player.getVolumeMax());
         if (clearMsg) {
-            fjPlayer.clearMsg();
+            player.clearMsg();
         }
     }
 
