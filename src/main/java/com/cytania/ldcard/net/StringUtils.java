@@ -182,17 +182,16 @@ public class StringUtils {
     }
 
     public static String formatFileSize(long fileSize) {
-        long dataSize = fileSize;
         String sizeText = "";
         String[] units = {"B", "KB", "MB", "GB", "TB"};
-        if (dataSize != 0) {
+        if (fileSize != 0) {
             // Picks the unit from the base-1024 log, e.g. 1536 gives log10(1536)/log10(1024) =
             // 1.06, so group 1 and "1.5KB". Zero returns "" because log10(0) is not finite. A
             // negative size gives NaN, which casts to 0 and formats in "B". Sizes of 1024^5 or
             // more would index past "TB".
-            int digitGroups = (int) (Math.log10(dataSize) / Math.log10(1024));
+            int digitGroups = (int) (Math.log10(fileSize) / Math.log10(1024));
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
-            sizeText = decimalFormat.format(dataSize / Math.pow(1024, digitGroups)) + units[digitGroups];
+            sizeText = decimalFormat.format(fileSize / Math.pow(1024, digitGroups)) + units[digitGroups];
         }
         return sizeText;
     }
@@ -211,15 +210,11 @@ public class StringUtils {
                 appInfo.name = applicationInfo.loadLabel(packageManager).toString();
                 appInfo.icon = applicationInfo.loadIcon(packageManager);
                 appInfo.packageName = info.packageName;
-                String versionName = info.versionName;
-                appInfo.versionName = versionName;
-                int versionCode = info.versionCode;
-                appInfo.versionCode = versionCode;
+                appInfo.versionName = info.versionName;
+                appInfo.versionCode = info.versionCode;
                 // An app counts as on internal storage unless FLAG_EXTERNAL_STORAGE is set.
-                boolean isRom = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != ApplicationInfo.FLAG_EXTERNAL_STORAGE;
-                appInfo.isRom = isRom;
-                boolean isUser = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM;
-                appInfo.isUser = isUser;
+                appInfo.isRom = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+                appInfo.isUser = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM;
                 result.add(appInfo);
             }
         } catch (Exception ignored) {
@@ -234,7 +229,6 @@ public class StringUtils {
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packageInfo = packageManager.getInstalledPackages(0);
         for (PackageInfo info : packageInfo) {
-            ApplicationInfo applicationInfo = info.applicationInfo;
             if (packageName.equalsIgnoreCase(info.packageName)) {
                 result = true;
                 break;
