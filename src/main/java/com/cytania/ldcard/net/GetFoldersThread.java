@@ -159,9 +159,9 @@ public class GetFoldersThread implements Callable<List<FileItem>> {
                                     String file_id = sub_response.getString("id");
                                     JSONObject folderInfo = sub_response.getJSONObject("body");
                                     if(!folderInfo.isNull("total_count")){
-                                        int total_count2 = folderInfo.getInt("total_count");
+                                        int childCount = folderInfo.getInt("total_count");
                                         FileItem folderItem = map.get(file_id);
-                                        folderItem.setTotal_count(total_count2);
+                                        folderItem.setTotal_count(childCount);
                                     }
                                 }catch (Exception e) {
                                     // One unreadable sub-response skips the rest of that page.
@@ -221,7 +221,7 @@ public class GetFoldersThread implements Callable<List<FileItem>> {
                             param.put("resource", "file");
                             param.put("requests", requests);
                             url = "https://api.aliyundrive.com/v2/batch";
-                            String ret = ApiClient.doPostWithToken(url, param,5);
+                            ApiClient.doPostWithToken(url, param,5);
                             requests.clear();
                         }
                     }
@@ -233,7 +233,7 @@ public class GetFoldersThread implements Callable<List<FileItem>> {
                 param.put("resource", "file");
                 param.put("requests", requests);
                 url = "https://api.aliyundrive.com/v2/batch";
-                String ret = ApiClient.doPostWithToken(url, param,5);
+                ApiClient.doPostWithToken(url, param,5);
                 requests.clear();
             }
 
