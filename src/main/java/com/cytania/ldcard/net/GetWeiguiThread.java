@@ -34,7 +34,6 @@ public class GetWeiguiThread implements Callable<List<FileItem>> {
     @Override
     public List<FileItem> call() {
         String url = "";
-        long millis = System.currentTimeMillis();
         Map<String, FileItem> map = new HashMap<String, FileItem>();
         int total_count = 0;
 
