@@ -257,19 +257,19 @@ public class FlieListViewModel extends ViewModel {
             }
             updateUI(fileList);
         } else if ("favorite".equalsIgnoreCase(now_folder_id)) {
-            List<FavoriteRecord> historyRecordList = FavoriteRecord.find(FavoriteRecord.class, null, null, null, "UPDATETIME DESC", fileList.size() + "," + rows);
-            if (historyRecordList.isEmpty()) {
+            List<FavoriteRecord> favoriteRecordList = FavoriteRecord.find(FavoriteRecord.class, null, null, null, "UPDATETIME DESC", fileList.size() + "," + rows);
+            if (favoriteRecordList.isEmpty()) {
                 next_marker = "";
             }
             FileItem fileItem;
-            for (FavoriteRecord history : historyRecordList) {
+            for (FavoriteRecord favorite : favoriteRecordList) {
                 fileItem = new FileItem();
-                fileItem.setFile_id(history.getFile_id());
-                fileItem.setDrive_id(history.getDrive_id());
-                fileItem.setName(history.getName());
-                fileItem.setType(history.getType());
-                fileItem.setCategory(history.getCategory());
-                fileItem.setReal_parent_file_id(history.getParent_file_id());
+                fileItem.setFile_id(favorite.getFile_id());
+                fileItem.setDrive_id(favorite.getDrive_id());
+                fileItem.setName(favorite.getName());
+                fileItem.setType(favorite.getType());
+                fileItem.setCategory(favorite.getCategory());
+                fileItem.setReal_parent_file_id(favorite.getParent_file_id());
                 // Parent is set to "favorite" so the list shows the favorites view as its parent.
                 // The real folder is kept in real_parent_file_id.
                 fileItem.setParent_file_id("favorite");
