@@ -46,11 +46,11 @@ public class PadFolderVo {
      * Matches the argument against file ids, ignoring case; returns 0 when no match, the same as a
      * match at index 0.
      */
-    public int getFilePos(String fileName) {
+    public int getFilePos(String fileId) {
         int size = fileItems.size();
         for (int i = 0; i < size; i ++) {
             FileItem file = fileItems.get(i);
-            if (file.getFile_id().equalsIgnoreCase(fileName)) {
+            if (file.getFile_id().equalsIgnoreCase(fileId)) {
                 return i;
             }
         }

@@ -72,10 +72,8 @@ public class FolderVo {
      */
     public void addItems(List<FileItem> items) {
         this.items.addAll(items);
-        int size = this.fileItems.size();
-        this.fileItems.addAll(size, items);
-        int size1 = this.fileTextItems.size();
-        this.fileTextItems.addAll(size1, items);
+        this.fileItems.addAll(this.fileItems.size(), items);
+        this.fileTextItems.addAll(this.fileTextItems.size(), items);
     }
 
     /**
@@ -89,14 +87,14 @@ public class FolderVo {
     }
 
     /**
-     * Searches the grid adapter, not items, and returns defaultPos for an empty name or no match.
+     * Searches the grid adapter, not items, and returns defaultPos for an empty id or no match.
      */
-    public int getFilePos(String fileName, int defaultPos) {
-        if (StringUtils.isEmpty(fileName)) return defaultPos;
+    public int getFilePos(String fileId, int defaultPos) {
+        if (StringUtils.isEmpty(fileId)) return defaultPos;
         int size = fileItems.size();
         for (int i = 0; i < size; i ++) {
             FileItem file = (FileItem) fileItems.get(i);
-            if (file.getFile_id().equalsIgnoreCase(fileName)) {
+            if (file.getFile_id().equalsIgnoreCase(fileId)) {
                 return i;
             }
         }
@@ -140,8 +138,6 @@ public class FolderVo {
                 break;
             }
         }
-        List<FileItem> fileItems = new ArrayList<>();
-        fileItems.addAll(items);
-        changeItems(fileItems);
+        changeItems(new ArrayList<>(items));
     }
 }
