@@ -98,16 +98,16 @@ public class PadFileAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> i
         } else {
             line.setBackgroundResource(android.R.color.transparent);
         }
-        String type = "";
+        String label = "";
         String des = item.getDescription();
 
         // The description prefix decides the label: "woniuEncrypt1" gives 【加密】, "woniuEncrypt2"
         // gives 【私密】, anything else gives none.
         if (StringUtils.isNotEmpty(des)) {
             if (des.startsWith("woniuEncrypt1")) {
-                type = "【加密】";
+                label = "【加密】";
             } else if (des.startsWith("woniuEncrypt2")) {
-                type = "【私密】";
+                label = "【私密】";
             }
         }
         name.setText(item.getName());
@@ -117,11 +117,11 @@ public class PadFileAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> i
         // label. With a size, the label sits on a second line.
         if (size > 0) {
             sizeinfo.setVisibility(View.VISIBLE);
-            sizeinfo.setText(StringUtils.formatFileSize(size) + "\r\n" + type);
+            sizeinfo.setText(StringUtils.formatFileSize(size) + "\r\n" + label);
         } else {
-            if (StringUtils.isNotEmpty(type)) {
+            if (StringUtils.isNotEmpty(label)) {
                 sizeinfo.setVisibility(View.VISIBLE);
-                sizeinfo.setText(type);
+                sizeinfo.setText(label);
             } else {
                 sizeinfo.setVisibility(View.GONE);
             }

@@ -62,14 +62,14 @@ public class FilePresenter extends Presenter {
         } else {
             holder.view.findViewById(R.id.itemIcon).setVisibility(View.GONE);
         }
-        String type = "";
+        String label = "";
         String des = file.getDescription();
 
         if (StringUtils.isNotEmpty(des)) {
             if (des.startsWith("woniuEncrypt1")) {
-                type = "【加密】";
+                label = "【加密】";
             } else if (des.startsWith("woniuEncrypt2")) {
-                type = "【私密】";
+                label = "【私密】";
             }
         }
 
@@ -77,8 +77,8 @@ public class FilePresenter extends Presenter {
 
         TextView mode = holder.view.findViewById(R.id.encryption_mode);
         // Always sets the text so a reused card drops the previous item's label.
-        if (StringUtils.isNotEmpty(type)) {
-            mode.setText(type);
+        if (StringUtils.isNotEmpty(label)) {
+            mode.setText(label);
         } else {
             mode.setText("");
         }

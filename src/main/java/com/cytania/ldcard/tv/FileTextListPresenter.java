@@ -54,14 +54,14 @@ public class FileTextListPresenter extends Presenter {
         }
 
         ((TextView) holder.view.findViewById(R.id.itemName)).setText(file.getName());
-        String type = "";
+        String label = "";
         String des = file.getDescription();
 
         if (StringUtils.isNotEmpty(des)) {
             if (des.startsWith("woniuEncrypt1")) {
-                type = "【加密】";
+                label = "【加密】";
             } else if (des.startsWith("woniuEncrypt2")) {
-                type = "【私密】";
+                label = "【私密】";
             }
         }
         // The info line has the label, size and formatted update time, e.g. "【加密】" + size + "，" +
@@ -78,11 +78,11 @@ public class FileTextListPresenter extends Presenter {
 
         if (size > 0) {
             info.setVisibility(View.VISIBLE);
-            info.setText(type + StringUtils.formatFileSize(size) + "，" + updateTime);
+            info.setText(label + StringUtils.formatFileSize(size) + "，" + updateTime);
         } else {
-            if (StringUtils.isNotEmpty(type)) {
+            if (StringUtils.isNotEmpty(label)) {
                 info.setVisibility(View.VISIBLE);
-                info.setText(type);
+                info.setText(label);
             } else {
                 info.setVisibility(View.GONE);
             }
