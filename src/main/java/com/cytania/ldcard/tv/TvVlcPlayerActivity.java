@@ -525,8 +525,7 @@ public class TvVlcPlayerActivity extends AppCompatActivity {
         }
         getFileListing = true;
         final int seq = listSeq;
-        final FileItem folderOf = fileItem;
-        fileCall = AliUtils.v3ListWithSort(folderOf.getDrive_id(), folderOf.getReal_parent_file_id(), 100, next_marker,
+        fileCall = AliUtils.v3ListWithSort(fileItem.getDrive_id(), fileItem.getReal_parent_file_id(), 100, next_marker,
                 "file", 200, order_by, order_direction, new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
