@@ -80,7 +80,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
      */
     private int shooterPage = 1;
 
-    private PadSrtListPopup mContext;
+    private PadSrtListPopup self;
     private String name;
     private PadPlayerVideoView videoView;
     private AlertDialog shooterDialog;
@@ -104,7 +104,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
         this.context = context;
         this.name = name;
         this.data = data;
-        mContext = this;
+        self = this;
     }
 
     private VerticalRecyclerView recyclerView;
@@ -134,14 +134,14 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setFocusable(false);
 
-        EditText to_srt_name = findViewById(R.id.srt_name);
-        to_srt_name.setText(name);
+        EditText srtNameEdit = findViewById(R.id.srt_name);
+        srtNameEdit.setText(name);
 
-        to_srt_name = findViewById(R.id.srt_name);
-        to_srt_name.setImeOptions( EditorInfo.IME_ACTION_SEARCH);
-        to_srt_name.setSingleLine(true);
-        to_srt_name.setInputType(InputType.TYPE_CLASS_TEXT);
-        to_srt_name.setOnEditorActionListener((v, actionId, event) -> {
+        srtNameEdit = findViewById(R.id.srt_name);
+        srtNameEdit.setImeOptions( EditorInfo.IME_ACTION_SEARCH);
+        srtNameEdit.setSingleLine(true);
+        srtNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+        srtNameEdit.setOnEditorActionListener((v, actionId, event) -> {
             // Enter or the search key on the keyboard runs the same search as the search button.
             // Returning false lets the default editor handling go on.
             if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
@@ -192,13 +192,13 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                             JSONObject jsonObject = new JSONObject(body);
                             JSONArray responses = jsonObject.getJSONArray("responses");
                             if (responses != null && responses.length() > 0) {
-                                JSONObject body2 = responses.getJSONObject(0).getJSONObject("body");
+                                JSONObject folderBody = responses.getJSONObject(0).getJSONObject("body");
                                 // The marker is only updated when the server sends one. A null
                                 // keeps the previous cursor.
-                                if (!body2.isNull("next_marker")) {
-                                    folder_next_marker = body2.getString("next_marker");
+                                if (!folderBody.isNull("next_marker")) {
+                                    folder_next_marker = folderBody.getString("next_marker");
                                 }
-                                JSONArray subItems = body2.getJSONArray("items");
+                                JSONArray subItems = folderBody.getJSONArray("items");
                                 int subItemsCount = subItems.length();
                                 for (int j = 0; j < subItemsCount; j++) {
                                     JSONObject subItem = subItems.getJSONObject(j);
@@ -238,9 +238,9 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                         }
                                         int responsesCount = responses.length();
                                         for (int i = 0; i < responsesCount; i++) {
-                                            JSONObject response1 = responses.getJSONObject(i);
-                                            JSONObject body1 = response1.getJSONObject("body");
-                                            JSONArray items = body1.getJSONArray("items");
+                                            JSONObject batchResponse = responses.getJSONObject(i);
+                                            JSONObject batchBody = batchResponse.getJSONObject("body");
+                                            JSONArray items = batchBody.getJSONArray("items");
                                             int itemsCount = items.length();
                                             for (int j = 0; j < itemsCount; j++) {
                                                 JSONObject itemObj = items.getJSONObject(j);
@@ -289,16 +289,16 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
         findViewById(R.id.srt_search).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView to_srt_name = findViewById(R.id.srt_name);
-                String to_srt_name_s = to_srt_name.getText().toString();
+                TextView srtNameView = findViewById(R.id.srt_name);
+                String srtName = srtNameView.getText().toString();
                 // An empty name does nothing. The same text is also saved on the player as its
                 // match name.
-                if (!StringUtils.isNotEmpty(to_srt_name_s)) {
+                if (!StringUtils.isNotEmpty(srtName)) {
                         return;
                 }
 
-                videoView.setSrtMatchName(to_srt_name_s);
-                AliUtils.matchShooterSubtitle(getContext(), shooterPage, to_srt_name_s, new okhttp3.Callback() {
+                videoView.setSrtMatchName(srtName);
+                AliUtils.matchShooterSubtitle(getContext(), shooterPage, srtName, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -309,7 +309,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                         // The query is split on single spaces. A result is kept when its name
                         // holds any one of these words; with double spaces, an empty word matches
                         // everything.
-                        String[] keywords = to_srt_name_s.split(" ");
+                        String[] keywords = srtName.split(" ");
                         List<SubtitleVo> shooterVos = new ArrayList<>();
                         String body = response.body().string();
                         JSONObject jsonObject = new JSONObject(body);
@@ -320,24 +320,24 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                         }
                         int subLength = subs.length();
                         for (int i = 0; i < subLength; i++) {
-                            JSONObject suIntemObject = subs.getJSONObject(i);
-                            String native_name = suIntemObject.getString("native_name");
-                            String filename = suIntemObject.getString("filename");
-                            long id = suIntemObject.getLong("id");
+                            JSONObject subObject = subs.getJSONObject(i);
+                            String native_name = subObject.getString("native_name");
+                            String filename = subObject.getString("filename");
+                            long id = subObject.getLong("id");
                             // The file name is used when the result has no native name, so the
                             // keyword filter always has text to test.
                             if (StringUtils.isEmpty(native_name)) {
                                 native_name = filename;
                             }
 
-                            boolean aExist = false;
+                            boolean matched = false;
                             for (String keyword : keywords) {
                                 if (native_name.contains(keyword)) {
-                                    aExist = true;
+                                    matched = true;
                                     break;
                                 }
                             }
-                            if (!aExist) {
+                            if (!matched) {
                                 continue;
                             }
 
@@ -431,13 +431,13 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                     JSONArray subs = sub.getJSONArray("subs");
                                     int subLength = subs.length();
                                     for (int i = 0; i < subLength; i++) {
-                                        JSONObject suIntemObject = subs.getJSONObject(i);
-                                        String filename = suIntemObject.getString("filename");
+                                        JSONObject subObject = subs.getJSONObject(i);
+                                        String filename = subObject.getString("filename");
                                         // An archive entry lists its inner files in filelist. Each
                                         // one becomes a choice, with its name lower-cased. A plain
                                         // entry needs a non-empty url to be offered.
                                         if (filename.contains(".zip") || filename.contains(".rar") || filename.contains(".7z")) {
-                                            JSONArray filelist = suIntemObject.getJSONArray("filelist");
+                                            JSONArray filelist = subObject.getJSONArray("filelist");
                                             int filelistSize = filelist.length();
                                             for (int j = 0; j < filelistSize; j++) {
                                                 JSONObject file = filelist.getJSONObject(j);
@@ -453,10 +453,10 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                                 shooterVos.add(vo);
                                             }
                                         } else {
-                                            if (suIntemObject.isNull("url")) {
+                                            if (subObject.isNull("url")) {
                                                 continue;
                                             }
-                                            String url = suIntemObject.getString("url");
+                                            String url = subObject.getString("url");
                                             if (!StringUtils.isNotEmpty(url)) {
                                                 continue;
                                             }
@@ -479,7 +479,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                         }.start();
                     }
                 } finally {
-                    mContext.dismiss();
+                    self.dismiss();
                 }
 
             }
