@@ -137,7 +137,6 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
         EditText srtNameEdit = findViewById(R.id.srt_name);
         srtNameEdit.setText(name);
 
-        srtNameEdit = findViewById(R.id.srt_name);
         srtNameEdit.setImeOptions( EditorInfo.IME_ACTION_SEARCH);
         srtNameEdit.setSingleLine(true);
         srtNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -171,7 +170,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                 pFile.setFile_id(fileItem.getReal_parent_file_id());
                 pFile.setDrive_id(fileItem.getDrive_id());
                 // An empty marker means the listing has run out, so there is nothing left to page.
-                if (!StringUtils.isNotEmpty(folder_next_marker)) {
+                if (StringUtils.isEmpty(folder_next_marker)) {
                     return;
                 }
                 // First lists up to 100 folders under the video's parent folder. Then all of them,
@@ -293,7 +292,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                 String srtName = srtNameView.getText().toString();
                 // An empty name does nothing. The same text is also saved on the player as its
                 // match name.
-                if (!StringUtils.isNotEmpty(srtName)) {
+                if (StringUtils.isEmpty(srtName)) {
                         return;
                 }
 
@@ -407,8 +406,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                         }.start();
                     } else if ("shooter".equalsIgnoreCase(subtitleVo.getType())) {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-                        Boolean useShooter = false;
-                        useShooter =  prefs.getBoolean("is_shooter", false);
+                        boolean useShooter = prefs.getBoolean("is_shooter", false);
                         String shooter_token = prefs.getString("shooter_token", "").trim();
                         if (StringUtils.isEmpty(shooter_token)) {
                             if ("YOUR_USER_ID".equalsIgnoreCase(App.now_user_id)) {
@@ -417,7 +415,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                         }
                         // Shooter details need the preference turned on and a token. Without
                         // either, the click only closes the popup.
-                        if (useShooter == false || StringUtils.isEmpty(shooter_token)) {
+                        if (!useShooter || StringUtils.isEmpty(shooter_token)) {
                             return;
                         }
                         String finalShooter_token = shooter_token;
@@ -457,7 +455,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
                                                 continue;
                                             }
                                             String url = subObject.getString("url");
-                                            if (!StringUtils.isNotEmpty(url)) {
+                                            if (StringUtils.isEmpty(url)) {
                                                 continue;
                                             }
                                             SubtitleVo vo = new SubtitleVo();
@@ -498,7 +496,7 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
         if (StringUtils.isEmpty(prefsColor)) {
             prefsColor = "#ff3122ff";
         }
-        final ColorGradientView colorGradientView = (ColorGradientView) contentView.findViewById(R.id.color_picker_panel);
+        final ColorGradientView colorGradientView = contentView.findViewById(R.id.color_picker_panel);
         colorGradientView.setOnColorChangedListener(this);
         colorGradientView.setColor(Color.parseColor(prefsColor));
 
@@ -513,8 +511,8 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
 
         // The color button draws its label as a caption, so the chosen color can be seen on the
         // button.
-        colorPickerBtn.setStyle(new CaptionStyleCompat(-1, 0, 0,
-                1, Color.parseColor(prefsColor), null));
+        colorPickerBtn.setStyle(new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT,
+                CaptionStyleCompat.EDGE_TYPE_OUTLINE, Color.parseColor(prefsColor), null));
         colorPickerBtn.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -563,8 +561,8 @@ public class PadSrtListPopup extends CenterPopupView implements OnColorChangedLi
 
     @Override
     public void onColorChanged(ColorGradientView view, int color) {
-        colorPickerBtn.setStyle(new CaptionStyleCompat(-1, 0, 0,
-                1, color, null));
+        colorPickerBtn.setStyle(new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT,
+                CaptionStyleCompat.EDGE_TYPE_OUTLINE, color, null));
         videoView.changeSubtitleViewColor("#" + StringUtils.toHexString(color, true));
     }
 
