@@ -167,13 +167,13 @@ public class TvSrtListPopup extends CenterPopupView {
 
                                     } else if ("shooter".equalsIgnoreCase(
                                             subtitleVo.getType())) {
-                                        SharedPreferences mySharedPreferences = PreferenceManager
+                                        SharedPreferences prefs = PreferenceManager
                                                 .getDefaultSharedPreferences(getContext());
                                         Boolean is_shooter = false;
-                                        is_shooter = mySharedPreferences
+                                        is_shooter = prefs
                                                 .getBoolean("is_shooter",
                                                         is_shooter);
-                                        String shooterToken = mySharedPreferences
+                                        String shooterToken = prefs
                                                 .getString("shooter_token", "")
                                                 .trim();
                                         // With no token saved, a fixed token is used only when
@@ -208,27 +208,27 @@ public class TvSrtListPopup extends CenterPopupView {
                                                                         + "&id="
                                                                         + subtitleVo
                                                                         .getFile_id());
-                                                        JSONObject myJsonObject = new JSONObject(
+                                                        JSONObject sub = new JSONObject(
                                                                 result)
                                                                 .getJSONObject("sub");
-                                                        JSONArray jsonArray = myJsonObject
+                                                        JSONArray jsonArray = sub
                                                                 .getJSONArray("subs");
                                                         int jsonArraySize = jsonArray
                                                                 .length();
                                                         for (int j = 0; j < jsonArraySize; j++) {
                                                             JSONObject subJsonObject = jsonArray
                                                                     .getJSONObject(j);
-                                                            String minSubName = subJsonObject
+                                                            String subFileName = subJsonObject
                                                                     .getString("filename");
                                                             // An entry whose filename contains .zip, .rar or .7z
                                                             // is treated as an archive: each file inside its
                                                             // filelist becomes its own choice, and the archive
                                                             // itself is not listed.
-                                                            if (minSubName
+                                                            if (subFileName
                                                                     .contains(".zip")
-                                                                    || minSubName
+                                                                    || subFileName
                                                                     .contains(".rar")
-                                                                    || minSubName
+                                                                    || subFileName
                                                                     .contains(".7z")) {
                                                                 JSONArray fileList = subJsonObject
                                                                         .getJSONArray("filelist");
@@ -269,7 +269,7 @@ public class TvSrtListPopup extends CenterPopupView {
                                                                         .isNotEmpty(url)) {
                                                                     SubtitleVo subtitleVo = new SubtitleVo();
                                                                     subtitleVo
-                                                                            .setSubtitle(minSubName);
+                                                                            .setSubtitle(subFileName);
                                                                     subtitleVo
                                                                             .setDrive_id("");
                                                                     subtitleVo
@@ -277,7 +277,7 @@ public class TvSrtListPopup extends CenterPopupView {
                                                                     subtitleVo
                                                                             .setType("shooter");
                                                                     subtitleVo
-                                                                            .setName(minSubName);
+                                                                            .setName(subFileName);
                                                                     subtitleVo
                                                                             .setUrl(url);
                                                                     subtitleVos
@@ -384,9 +384,9 @@ public class TvSrtListPopup extends CenterPopupView {
                                             fileItems.add(pFile);
                                             String result = response.body()
                                                     .string();
-                                            JSONObject myJsonObject = new JSONObject(
+                                            JSONObject answer = new JSONObject(
                                                     result);
-                                            JSONArray jsonArray = myJsonObject
+                                            JSONArray jsonArray = answer
                                                     .getJSONArray("responses");
                                             if (jsonArray != null
                                                     && jsonArray.length() > 0) {
@@ -443,8 +443,8 @@ public class TvSrtListPopup extends CenterPopupView {
                                                 public void onResponse(Call call, final Response response) throws IOException {
                                                     try {
                                                         String result = response.body().string();
-                                                        JSONObject myJsonObject = new JSONObject(result);
-                                                        JSONArray jsonArray = myJsonObject
+                                                        JSONObject answer = new JSONObject(result);
+                                                        JSONArray jsonArray = answer
                                                                 .getJSONArray("responses");
                                                         // Each element of "responses" is a separate batch
                                                         // result, and all their items are appended, so
@@ -527,22 +527,22 @@ public class TvSrtListPopup extends CenterPopupView {
                                         }
 
                                         @Override
-                                        public void onResponse(Call call, final Response results) throws IOException {
+                                        public void onResponse(Call call, final Response response) throws IOException {
                                             try {
-                                                String result = results
+                                                String result = response
                                                         .body().string();
-                                                JSONObject myJsonObject = new JSONObject(
+                                                JSONObject answer = new JSONObject(
                                                         result);
                                                 // An errmsg is shown as a toast but parsing still
                                                 // goes on; if "sub" is missing the getJSONObject
                                                 // call throws, and the catch ends the callback
                                                 // quietly.
-                                                if (!myJsonObject
+                                                if (!answer
                                                         .isNull("errmsg")) {
-                                                    String msg = myJsonObject.getString("errmsg");
+                                                    String msg = answer.getString("errmsg");
                                                     ToastUtils.toast("射手API接口返回错误：" + msg, 1);
                                                 }
-                                                JSONArray subsJsonArray = myJsonObject
+                                                JSONArray subsJsonArray = answer
                                                         .getJSONObject("sub")
                                                         .getJSONArray("subs");
                                                 int subsJsonArraySize = subsJsonArray
