@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -101,8 +102,8 @@ public class TvSrtListPopup extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         self = this;
-        srtStatusView = (TextView) findViewById(R.id.srt_status);
-        srt_switch = (Button) findViewById(R.id.srt_switch);
+        srtStatusView = findViewById(R.id.srt_status);
+        srt_switch = findViewById(R.id.srt_switch);
         // Sets the label and button text from the player's current state before the user can touch
         // the switch.
         changeSrtEnable(playerVideoView.isShowSrt());
@@ -112,7 +113,7 @@ public class TvSrtListPopup extends CenterPopupView {
                 changeSrtEnable(!playerVideoView.isShowSrt());
             }
         });
-        verticalGridView = (VerticalGridView) findViewById(R.id.recyclerView);
+        verticalGridView = findViewById(R.id.recyclerView);
         // The grid itself does not take focus, so focus stays on the buttons and rows until the
         // user moves to a row.
         verticalGridView.setFocusable(false);
@@ -169,10 +170,8 @@ public class TvSrtListPopup extends CenterPopupView {
                                             subtitleVo.getType())) {
                                         SharedPreferences prefs = PreferenceManager
                                                 .getDefaultSharedPreferences(getContext());
-                                        Boolean is_shooter = false;
-                                        is_shooter = prefs
-                                                .getBoolean("is_shooter",
-                                                        is_shooter);
+                                        boolean is_shooter = prefs
+                                                .getBoolean("is_shooter", false);
                                         String shooterToken = prefs
                                                 .getString("shooter_token", "")
                                                 .trim();
@@ -328,7 +327,7 @@ public class TvSrtListPopup extends CenterPopupView {
 
         });
         //设置搜索名称
-        EditText editSrt = (EditText) findViewById(R.id.srt_name);
+        EditText editSrt = findViewById(R.id.srt_name);
         editSrt.setText(name);
         editSrt.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editSrt.setSingleLine(true);
@@ -540,7 +539,7 @@ public class TvSrtListPopup extends CenterPopupView {
                                                 if (!answer
                                                         .isNull("errmsg")) {
                                                     String msg = answer.getString("errmsg");
-                                                    ToastUtils.toast("射手API接口返回错误：" + msg, 1);
+                                                    ToastUtils.toast("射手API接口返回错误：" + msg, Toast.LENGTH_LONG);
                                                 }
                                                 JSONArray subsJsonArray = answer
                                                         .getJSONObject("sub")
@@ -679,7 +678,7 @@ public class TvSrtListPopup extends CenterPopupView {
                     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                         //焦点变化时切换背景
                         if (oldFocus != null) {
-                            Integer oldFocusId = oldFocus.getId();
+                            int oldFocusId = oldFocus.getId();
                             // When a view loses focus it gets its own resting background back:
                             // buttons get the button colour, the name field its white border, and
                             // everything else goes transparent.
