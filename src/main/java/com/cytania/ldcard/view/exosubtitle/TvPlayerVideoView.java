@@ -607,35 +607,35 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
             }
         });
         //播放模式
-        final TextView modalView = findViewById(R.id.playMode);
-        String playModal = SpUtils.getString(App.getContext(), "playMode");
-        if (playModal != null && playModal.trim().length() > 0) {
-            App.playMode = Integer.parseInt(playModal);
+        final TextView modeView = findViewById(R.id.playMode);
+        String savedMode = SpUtils.getString(App.getContext(), "playMode");
+        if (savedMode != null && savedMode.trim().length() > 0) {
+            App.playMode = Integer.parseInt(savedMode);
         }
         if (App.playMode == 1) {
-            modalView.setText("顺序播放");
+            modeView.setText("顺序播放");
         } else if (App.playMode == 2) {
-            modalView.setText("随机播放");
+            modeView.setText("随机播放");
         } else if (App.playMode == 3) {
-            modalView.setText("循环播放");
+            modeView.setText("循环播放");
         }
-        modalView.setOnClickListener(new OnClickListener() {
+        modeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetControlViewTimer();
                 // Cycles the mode 1 → 2 → 3 → 1 and saves it as a string under "playMode".
-                int playModalInt = App.playMode + 1;
-                if (playModalInt > 3) {
-                    playModalInt = 1;
+                int nextMode = App.playMode + 1;
+                if (nextMode > 3) {
+                    nextMode = 1;
                 }
-                App.playMode = playModalInt;
+                App.playMode = nextMode;
                 SpUtils.putString(App.getContext(), "playMode", App.playMode + "");
-                if (playModalInt == 1) {
-                    modalView.setText("顺序播放");
-                } else if (playModalInt == 2) {
-                    modalView.setText("随机播放");
-                } else if (playModalInt == 3) {
-                    modalView.setText("循环播放");
+                if (nextMode == 1) {
+                    modeView.setText("顺序播放");
+                } else if (nextMode == 2) {
+                    modeView.setText("随机播放");
+                } else if (nextMode == 3) {
+                    modeView.setText("循环播放");
                 }
             }
         });
@@ -897,23 +897,23 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
             }
         });
 
-        TextView selectSubb = findViewById(R.id.select_srt);
-        selectSubb.setOnClickListener(new OnClickListener() {
+        TextView selectSrtView = findViewById(R.id.select_srt);
+        selectSrtView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Builds the subtitle search text from the match name, or from the title when
                 // there is no match name. It drops the extension and quality or codec words, then
                 // keeps up to five remaining words. If every word was dropped, the full name is
                 // used.
-                String filePath = StringUtils.isNotEmpty(srtMatchName) ? srtMatchName : ((TextView) findViewById(R.id.title)).getText().toString();
+                String searchName = StringUtils.isNotEmpty(srtMatchName) ? srtMatchName : ((TextView) findViewById(R.id.title)).getText().toString();
                 //去掉标记
-                filePath = filePath.replaceFirst("^\\[.+?]", "");
+                searchName = searchName.replaceFirst("^\\[.+?]", "");
                 //去掉扩展名
-                if (filePath.contains(".")) {
-                    filePath = filePath.substring(0, filePath.lastIndexOf("."));
+                if (searchName.contains(".")) {
+                    searchName = searchName.substring(0, searchName.lastIndexOf("."));
                 }
                 //分割前面有特征含义的几个词
-                String[] split = filePath.split("[\\.|\\s+]");
+                String[] split = searchName.split("[\\.|\\s+]");
                 StringBuilder builder = new StringBuilder();
                 int valid = 0;
                 for (String s : split) {
@@ -951,7 +951,7 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                     if (valid >= 5) break;
                 }
                 if (builder.length() == 0) {
-                    builder.append(filePath);
+                    builder.append(searchName);
                 }
 
                 //获取内置字幕列表
@@ -1163,8 +1163,8 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
     public void playInKodi() {
         this.onVideoPause();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri playUri2 = Uri.parse(definitionMap.get("原画"));
-        intent.setDataAndType(playUri2, "*/*");
+        Uri playUri = Uri.parse(definitionMap.get("原画"));
+        intent.setDataAndType(playUri, "*/*");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName("org.xbmc.kodi", "org.xbmc.kodi.Splash");
         parentActvity.startActivity(intent);
@@ -1175,8 +1175,8 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
         ComponentName comp;
         comp = new ComponentName(application, activity);
         Intent intent = new Intent();
-        Uri playUri2 = Uri.parse(mUrl);
-        intent.setDataAndType(playUri2, "application/x-mpegURL");
+        Uri playUri = Uri.parse(mUrl);
+        intent.setDataAndType(playUri, "application/x-mpegURL");
         intent.setComponent(comp);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         parentActvity.startActivity(intent);
