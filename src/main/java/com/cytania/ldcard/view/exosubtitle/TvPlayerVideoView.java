@@ -75,6 +75,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import okhttp3.Call;
@@ -400,8 +401,8 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                             touchSurfaceMoveFullLogic(absDeltaX, absDeltaY);
                         }
                     }
-                    if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(mContext.getApplicationContext())
-                            .getBoolean("is_touch_control", true)) && (mChangeVolume || mBrightness)) {
+                    if (!PreferenceManager.getDefaultSharedPreferences(mContext.getApplicationContext())
+                            .getBoolean("is_touch_control", true) && (mChangeVolume || mBrightness)) {
                         return false;
                     }
                     touchSurfaceMove(deltaX, deltaY, y);
@@ -673,16 +674,17 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                                     }
                                 }
                                 centerListPopup.update(showTypeVos);
-                                // List index to show type: 1 is 16:9, 2 is 4:3, 3 is 4, 4 is -4
-                                // and 0 is the default. The order must match showTypeVos.
+                                // List index to show type: 1 is 16:9, 2 is 4:3, 3 is full (cropped),
+                                // 4 is match full (stretched) and 0 is the default. The order must
+                                // match showTypeVos.
                                 if (showTypePos == 1) {
                                     GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
                                 } else if (showTypePos == 2) {
                                     GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_4_3);
                                 } else if (showTypePos == 3) {
-                                    GSYVideoType.setShowType(4);
+                                    GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
                                 } else if (showTypePos == 4) {
-                                    GSYVideoType.setShowType(-4);
+                                    GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
                                 } else if (showTypePos == 0) {
                                     GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
                                 }
@@ -771,10 +773,10 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                 }
                 int selectPosition = 0;
                 int i = 0;
-                Iterator iter1 = definitionMap.entrySet().iterator();
-                while (iter1.hasNext()) {
-                    HashMap.Entry entry = (HashMap.Entry) iter1.next();
-                    String key = (String) entry.getKey();
+                Iterator<Map.Entry<String, String>> iterator = definitionMap.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, String> entry = iterator.next();
+                    String key = entry.getKey();
                     if (nowDefinition.equalsIgnoreCase(key)) {
                         selectPosition = i;
                         break;
@@ -782,8 +784,8 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
                     i++;
                 }
                 List<CenterListVo> definitionVos = new ArrayList<>();
-                for (HashMap.Entry entry : definitionMap.entrySet()) {
-                    String key = (String) entry.getKey();
+                for (Map.Entry<String, String> entry : definitionMap.entrySet()) {
+                    String key = entry.getKey();
                     definitionVos.add(new CenterListVo(key));
                 }
                 definitionVos.get(selectPosition).setChecked(true);
@@ -1172,8 +1174,7 @@ public class TvPlayerVideoView extends NormalGSYVideoPlayer implements Player.Li
 
     public void playInMxplayer(String application, String activity) {
         this.onVideoPause();
-        ComponentName comp;
-        comp = new ComponentName(application, activity);
+        ComponentName comp = new ComponentName(application, activity);
         Intent intent = new Intent();
         Uri playUri = Uri.parse(mUrl);
         intent.setDataAndType(playUri, "application/x-mpegURL");
