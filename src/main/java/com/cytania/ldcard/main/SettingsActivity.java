@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -145,7 +147,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void clearEmptyFolder(View view) {
         // Feature is currently disabled: the time check is always true
         if (System.currentTimeMillis() > 0) {
-            ToastUtils.toast("暂不支持此功能！", 1, 48, 0, 0);
+            ToastUtils.toast("暂不支持此功能！", Toast.LENGTH_LONG, Gravity.TOP, 0, 0);
             return;
         }
 
@@ -236,7 +238,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void clearDuplicateList(View view) {
         // Feature is currently disabled: the time check is always true
         if (System.currentTimeMillis() > 0) {
-            ToastUtils.toast("暂不支持此功能！", 1, 48, 0, 0);
+            ToastUtils.toast("暂不支持此功能！", Toast.LENGTH_LONG, Gravity.TOP, 0, 0);
             return;
         }
         // An empty marker means the previous page carried no next_marker, so every page has been
