@@ -543,7 +543,7 @@ public class SettingsActivity extends AppCompatActivity {
                 isBackgroundPlay.setChecked(sharedPreferences.getBoolean("is_background_play", true));
             }
 
-            PreferenceGroup systemSet = (PreferenceGroup) findPreference("system_set");
+            PreferenceGroup systemSet = findPreference("system_set");
             Preference isDelWeigui = findPreference("is_del_weigui");
             // This preference is removed from its group for every device type, so it never
             // appears.
@@ -556,7 +556,7 @@ public class SettingsActivity extends AppCompatActivity {
             });
 
 
-            PreferenceCategory otherFunctionCategory = (PreferenceCategory) findPreference("other_function_category");
+            PreferenceCategory otherFunctionCategory = findPreference("other_function_category");
             if (App.DecviceType == 1) {
                 otherFunctionCategory.setVisible(false);
             }
