@@ -40,8 +40,8 @@ public class DocPreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doc_preview);
         Intent it = getIntent();
-        webView = (LollipopFixedWebView) findViewById(R.id.webview);
-        closeweb = (ImageView) findViewById(R.id.closeweb);
+        webView = findViewById(R.id.webview);
+        closeweb = findViewById(R.id.closeweb);
         closeweb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

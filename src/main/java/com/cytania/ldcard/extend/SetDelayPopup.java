@@ -37,7 +37,7 @@ public class SetDelayPopup extends CenterPopupView {
  }
 
  public void setTextViewFontSize(int id,int size){
-  TextView tempTextView = (TextView) findViewById(id);
+  TextView tempTextView = findViewById(id);
   if (tempTextView != null) {
    tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
   }
