@@ -29,7 +29,7 @@ public class TvPlaylistItemPresenter extends Presenter {
  public void onBindViewHolder(Presenter.ViewHolder viewholder, Object item) {
 
   // The adapter must supply FileItem objects only; anything else throws ClassCastException.
-  com.cytania.ldcard.main.FileItem playitem = (com.cytania.ldcard.main.FileItem) item;
+  FileItem playitem = (FileItem) item;
   TextView textview = viewholder.view.findViewById(R.id.itemName);
   // The bound item is stored as the row's tag so click and focus handlers can get it back from the
   // view.
