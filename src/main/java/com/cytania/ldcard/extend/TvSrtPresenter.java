@@ -29,12 +29,12 @@ public class TvSrtPresenter extends Presenter {
  public void onBindViewHolder(Presenter.ViewHolder viewholder, Object item) {
 
   // Items must be SubtitleVo; the tag lets the selection handler read back the chosen subtitle.
-  SubtitleVo music_menu = (SubtitleVo) item;
-  TextView menuname = viewholder.view.findViewById(R.id.itemName);
-  viewholder.view.setTag(music_menu);
+  SubtitleVo subtitle = (SubtitleVo) item;
+  TextView textview = viewholder.view.findViewById(R.id.itemName);
+  viewholder.view.setTag(subtitle);
   viewholder.view.setFocusable(true);
   viewholder.view.setBackgroundResource(R.drawable.tv_centlistpop_focus);
-  menuname.setText(music_menu.getName());
+  textview.setText(subtitle.getName());
  }
 
  @Override
