@@ -134,8 +134,8 @@ public class UserListPopup extends CenterPopupView {
 
         // The table name comes from the ORM's naming rule, so the query stays in line with how
         // UserRecord is stored. Rows come newest first by TIME.
-        String nowref = NamingHelper.toSQLName(UserRecord.class);
-        data = UserRecord.findWithQuery(UserRecord.class, "SELECT * FROM " + nowref + " " + " ORDER BY TIME DESC ");
+        String tableName = NamingHelper.toSQLName(UserRecord.class);
+        data = UserRecord.findWithQuery(UserRecord.class, "SELECT * FROM " + tableName + " " + " ORDER BY TIME DESC ");
         int selectposition=0;
         // Drops the signed-in account from the list, so the list shows only the other accounts.
         // selectposition counts the rows before it; if no row matches, it ends equal to
@@ -170,9 +170,9 @@ public class UserListPopup extends CenterPopupView {
                         // position is the one captured when this row was bound. After a delete
                         // shifts the rows, it is correct only once the range-changed notice below
                         // has rebound the later rows.
-                        UserRecord userRecord1 = data.get(position);
-                        AliApiUtils.changeUser(userRecord1, padMainActivity, true);
-                        setUserInfo(userRecord1);
+                        UserRecord chosen = data.get(position);
+                        AliApiUtils.changeUser(chosen, padMainActivity, true);
+                        setUserInfo(chosen);
                     }
                 });
                 holder.getView(R.id.user_delete).setFocusable(true);
@@ -197,18 +197,18 @@ public class UserListPopup extends CenterPopupView {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Choosing a row switches account through AliApiUtils and refreshes the header.
                 // The popup stays open.
-                UserRecord userRecord1 = data.get(position);
-                AliApiUtils.changeUser(userRecord1, padMainActivity, true);
-                setUserInfo(userRecord1);
+                UserRecord chosen = data.get(position);
+                AliApiUtils.changeUser(chosen, padMainActivity, true);
+                setUserInfo(chosen);
             }
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
-        LinearLayoutManager l = new CenterLayoutManager(getContext());
-        l.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(l);
+        LinearLayoutManager layoutManager = new CenterLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(commonAdapter);
         // selectposition never goes below zero, so this always scrolls. After the removal it is
         // the index of the row that followed the current account. Example: with rows A, B, C and
