@@ -172,8 +172,8 @@ public class LoginActivity extends AppCompatActivity {
             default_ui = "0";
         }
 
-        int netxUi = Integer.parseInt(default_ui);
-        if(netxUi == 0) {
+        int nextUi = Integer.parseInt(default_ui);
+        if(nextUi == 0) {
 
             new XPopup.Builder(LoginActivity.this)
                     .moveUpToKeyboard(false)
@@ -210,7 +210,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     }, false, 0).show();
         } else {
-            App.DecviceType = netxUi;
+            App.DecviceType = nextUi;
             doLogin(access_token, refresh_token, userObj);
         }
     }
@@ -473,11 +473,11 @@ public class LoginActivity extends AppCompatActivity {
             default_ui = "0";
         }
 
-        int netxUi = Integer.parseInt(default_ui);
+        int nextUi = Integer.parseInt(default_ui);
         // A stored choice of 1 or 2 overrides App.DecviceType early, so the offline button below
         // matches the saved UI.
-        if(netxUi != 0) {
-            App.DecviceType = netxUi;
+        if(nextUi != 0) {
+            App.DecviceType = nextUi;
         }
 
         TextView offline = findViewById(R.id.offline);
