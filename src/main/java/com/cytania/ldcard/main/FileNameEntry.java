@@ -37,7 +37,6 @@ public class FileNameEntry implements Comparable<FileNameEntry> {
         String arabicNumberStr = StringUtils.toArabNumberStr(ZhConvertBootstrap.newInstance().toSimple(text));
 
         if (arabicNumberStr != null) {
-            char textTemp = 0;
             StringBuilder stringBuilderText = new StringBuilder();
             StringBuilder stringBuilderNumber = new StringBuilder();
 
@@ -45,8 +44,6 @@ public class FileNameEntry implements Comparable<FileNameEntry> {
 
             char[] chars = arabicNumberStr.toCharArray();
             for (char aChar : chars) {
-                textTemp = aChar;
-
                 // Spaces end nothing on their own; "a b" yields text "aZZb" as one entry.
                 if (Character.isSpaceChar(aChar)) {
                     continue;
@@ -54,39 +51,39 @@ public class FileNameEntry implements Comparable<FileNameEntry> {
 
                 // A change between digits and non-digits closes the current run; for example,
                 // "ep12b" gives entries "ep"(-1), "12"(12) and "b"(-1).
-                if (Character.isDigit(textTemp)) {
+                if (Character.isDigit(aChar)) {
                     if (stringBuilderText.length() != 0) {
-                        String text1 = stringBuilderText.toString();
+                        String run = stringBuilderText.toString();
                         stringBuilderText.delete(0, stringBuilderText.length());
-                        fileNameEntries.add(new FileNameEntry(text1, -1));
+                        fileNameEntries.add(new FileNameEntry(run, -1));
                     }
-                    stringBuilderNumber.append(textTemp);
+                    stringBuilderNumber.append(aChar);
                 } else {
                     if (stringBuilderNumber.length() != 0) {
-                        String text1 = stringBuilderNumber.toString();
+                        String run = stringBuilderNumber.toString();
                         stringBuilderNumber.delete(0, stringBuilderNumber.length());
                         // A digit run that fails to parse, such as one too long for a long, gets
                         // -1 and so compares as text.
-                        long number = StringUtils.strToLong(text1, -1);
-                        fileNameEntries.add(new FileNameEntry(text1, number));
+                        long number = StringUtils.strToLong(run, -1);
+                        fileNameEntries.add(new FileNameEntry(run, number));
                     }
-                    stringBuilderText.append(textTemp);
+                    stringBuilderText.append(aChar);
                 }
             }
 
             // Only one builder can be non-empty here, so the order of these two flushes does not
             // matter.
             if (stringBuilderText.length() != 0) {
-                String text1 = stringBuilderText.toString();
+                String run = stringBuilderText.toString();
                 stringBuilderText.delete(0, stringBuilderText.length());
-                fileNameEntries.add(new FileNameEntry(text1, -1));
+                fileNameEntries.add(new FileNameEntry(run, -1));
             }
 
             if (stringBuilderNumber.length() != 0) {
-                String text1 = stringBuilderNumber.toString();
+                String run = stringBuilderNumber.toString();
                 stringBuilderNumber.delete(0, stringBuilderNumber.length());
-                long number = StringUtils.strToLong(text1, -1);
-                fileNameEntries.add(new FileNameEntry(text1, number));
+                long number = StringUtils.strToLong(run, -1);
+                fileNameEntries.add(new FileNameEntry(run, number));
             }
 
         }
