@@ -81,8 +81,8 @@ public class VlcActivity extends AppCompatActivity {
         Thread thread = new Thread(){
             @Override
             public void run() {
-                DefinitionVo definitionUrl = new DefinitionVo (fileItem , null);
-                player.playMediaWithDefinition(definitionUrl, 0l, true);
+                DefinitionVo definition = new DefinitionVo (fileItem , null);
+                player.playMediaWithDefinition(definition, 0l, true);
             }
         };
         thread.start();
