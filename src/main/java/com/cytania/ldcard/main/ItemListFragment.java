@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -179,7 +178,7 @@ public class ItemListFragment extends Fragment {
      * Hides the soft keyboard if a focused window exists. Any failure, such as a detached
      * activity, is ignored.
      */
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive() && getActivity().getCurrentFocus() != null) {
@@ -214,7 +213,7 @@ public class ItemListFragment extends Fragment {
                     // Returning false leaves default IME handling in place.
                     if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_SEARCH) {//修改回车键功能
                         binding.searchBtn.performClick();
-                        hintKbTwo();
+                        hideKeyboard();
                     }
                     return false;
                 }
@@ -231,7 +230,7 @@ public class ItemListFragment extends Fragment {
         //搜索
         if (binding.searchBtn != null) {
             binding.searchBtn.setOnClickListener(view -> {
-                hintKbTwo();
+                hideKeyboard();
                 if (binding.search != null) {
                     String searchKey = binding.search.getText().toString();
                     // Blank queries are ignored. Search results go into the special "search"
@@ -361,8 +360,7 @@ public class ItemListFragment extends Fragment {
 
         //头像
         if (binding.header != null) {
-            ImageButton ctrlImageView = (ImageButton) binding.header;
-            Picasso.get().load(App.avatar).transform(new CircleTransform()).into(ctrlImageView);
+            Picasso.get().load(App.avatar).transform(new CircleTransform()).into(binding.header);
             binding.header.setOnClickListener(view -> {
                 Intent intent = new Intent(getContext(), SettingsActivity.class);
                 startActivity(intent);
@@ -432,11 +430,11 @@ public class ItemListFragment extends Fragment {
     }
 
     public void playNext() {
-        int now_id = simpleItemRecyclerViewAdapter.getFilePos("");
+        int filePos = simpleItemRecyclerViewAdapter.getFilePos("");
         // getFilePos returns -1 when no item is highlighted, so playback then counts from index 0.
         // A one-element array is used so the value can be reassigned inside this method's
         // branches.
-        final int[] nowDataPos = {now_id == -1 ? 0 : now_id};
+        final int[] nowDataPos = {filePos == -1 ? 0 : filePos};
         List<FileItem> now_list = simpleItemRecyclerViewAdapter.getmValues();
         //接近列表末尾时自动加载下一页
         if (nowDataPos[0] >= (now_list.size() - flieListViewModel.getRows() / 2)) {
@@ -550,15 +548,15 @@ public class ItemListFragment extends Fragment {
         String shooter_token = sharedPreferences.getString("shooter_token", "").trim();
         if (is_shooter && StringUtils.isNotEmpty(shooter_token)) {
             try {
-                String string = ApiClient.getWithOutToken("https://api.assrt.net/v1/sub/search?token=" + shooter_token + "&q=" + URLEncoder.encode(fileName, "UTF-8") + "&cnt=15&pos=0&filelist=1");
-                JSONObject jsonObject = new JSONObject(string);
+                String answer = ApiClient.getWithOutToken("https://api.assrt.net/v1/sub/search?token=" + shooter_token + "&q=" + URLEncoder.encode(fileName, "UTF-8") + "&cnt=15&pos=0&filelist=1");
+                JSONObject jsonObject = new JSONObject(answer);
                 JSONArray jsonArray = jsonObject.getJSONObject("sub").getJSONArray("subs");
                 int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {
-                    JSONObject erecord = jsonArray.getJSONObject(i);
-                    String nativeName = erecord.getString("native_name");
-                    String filename = erecord.getString("filename");
-                    long id = erecord.getLong("id");
+                    JSONObject sub = jsonArray.getJSONObject(i);
+                    String nativeName = sub.getString("native_name");
+                    String filename = sub.getString("filename");
+                    long id = sub.getLong("id");
                     // Falls back to the file name when the service gives no native name.
                     if (StringUtils.isEmpty(nativeName)) {
                         nativeName = filename;
