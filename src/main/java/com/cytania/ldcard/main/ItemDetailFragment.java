@@ -282,13 +282,13 @@ public class ItemDetailFragment extends Fragment {
                 i++;
             }
 
-            List<String> audioList = new ArrayList<>();
+            List<String> definitionList = new ArrayList<>();
             for (Map.Entry<String, String> aEntry : definitionMap.entrySet()) {
-                audioList.add(aEntry.getKey());
+                definitionList.add(aEntry.getKey());
             }
 
-            String[] audioArray = audioList.toArray(new String[0]);
-            ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_selected, audioArray);
+            String[] definitionArray = definitionList.toArray(new String[0]);
+            ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.item_selected, definitionArray);
 
             adapter.setDropDownViewResource(R.layout.item_dropdown);
 
@@ -302,13 +302,13 @@ public class ItemDetailFragment extends Fragment {
                     videoPlayer.resetControlViewTimer();
                     // Setting the selection fires this listener for the current item. This early
                     // return keeps that from restarting playback.
-                    if (nowDefinition.equalsIgnoreCase(audioList.get(i))) {
+                    if (nowDefinition.equalsIgnoreCase(definitionList.get(i))) {
                         return;
                     }
-                    playByUrl(definitionMap.get(audioList.get(i)), name, nowSubtitle, elapsed);
+                    playByUrl(definitionMap.get(definitionList.get(i)), name, nowSubtitle, elapsed);
                     // This is updated after playByUrl returns. playByUrl only posts the work to
                     // the main thread, so the actual switch happens later.
-                    nowDefinition = audioList.get(i);
+                    nowDefinition = definitionList.get(i);
                 }
 
                 @Override
@@ -490,15 +490,15 @@ public class ItemDetailFragment extends Fragment {
             // so each control is bound on that view.
             GSYBaseVideoPlayer currentPlayer = videoPlayer.startWindowFullscreen(getActivity(), true, true);
             bindPlayModeView((ImageView) currentPlayer.findViewById(R.id.playMode));
-            bindplaypNextView((ImageView) currentPlayer.findViewById(R.id.play_next));
-            bindsubtitleView((ImageView) currentPlayer.findViewById(R.id.select_srt));
+            bindPlayNextView((ImageView) currentPlayer.findViewById(R.id.play_next));
+            bindSubtitleView((ImageView) currentPlayer.findViewById(R.id.select_srt));
             initAudioSpinner((Spinner) currentPlayer.findViewById(R.id.audio_track), (ImageView) currentPlayer.findViewById(R.id.audio_track_arrow));
             initDefinitionSpinner((Spinner) currentPlayer.findViewById(R.id.video_definition), (ImageView) currentPlayer.findViewById(R.id.video_definition_arrow));
         });
 
         bindPlayModeView((ImageView) videoPlayer.findViewById(R.id.playMode));
-        bindplaypNextView((ImageView) videoPlayer.findViewById(R.id.play_next));
-        bindsubtitleView((ImageView) videoPlayer.findViewById(R.id.select_srt));
+        bindPlayNextView((ImageView) videoPlayer.findViewById(R.id.play_next));
+        bindSubtitleView((ImageView) videoPlayer.findViewById(R.id.select_srt));
 
         return coordinatorLayout;
     }
@@ -510,8 +510,8 @@ public class ItemDetailFragment extends Fragment {
      */
     public void showNameDialog(String name) {
 
-        EditText inputServer = new EditText(getContext());
-        inputServer.setMaxLines(1);
+        EditText nameInput = new EditText(getContext());
+        nameInput.setMaxLines(1);
 
         // Drops a leading bracketed tag such as "[Group]".
         name = name.replaceFirst("^\\[.+?]", "");
@@ -617,10 +617,10 @@ public class ItemDetailFragment extends Fragment {
         if (StringUtils.isEmpty(newNameBuilder.toString())) {
             newNameBuilder = new StringBuilder(name);
         }
-        inputServer.setText(newNameBuilder.toString());
+        nameInput.setText(newNameBuilder.toString());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setTitle("片名").setView(inputServer)
+        builder.setTitle("片名").setView(nameInput)
                 .setNegativeButton("取消", null);
         builder.setPositiveButton("确定", (dialog, which) -> {
             nameDialog.dismiss();
@@ -661,7 +661,7 @@ public class ItemDetailFragment extends Fragment {
 
                     ItemDetailHostActivity itemDetailHostActivity = (ItemDetailHostActivity) getActivity();
                     if (itemDetailHostActivity != null) {
-                        subtitleName = inputServer.getText().toString();
+                        subtitleName = nameInput.getText().toString();
                         ItemListFragment itemListFragment = itemDetailHostActivity.getItemListFragment();
                         if (itemListFragment != null) {
                             subtitleVoList.addAll(itemListFragment.matchSubtitle(subtitleName));
@@ -748,8 +748,7 @@ public class ItemDetailFragment extends Fragment {
 
                     // The lookup runs only when is_shooter is enabled and a token is stored.
                     // Otherwise confirming does nothing beyond closing the dialog.
-                    Boolean isShooter = false;
-                    isShooter = sharedPreferences.getBoolean("is_shooter", isShooter);
+                    boolean isShooter = sharedPreferences.getBoolean("is_shooter", false);
 
                     String shooterToken = sharedPreferences.getString("shooter_token", "").trim();
 
@@ -876,7 +875,7 @@ public class ItemDetailFragment extends Fragment {
      * The hasOnClickListeners check makes binding happen once per view, so repeated calls after
      * fullscreen changes do not stack handlers. The same guard appears in the other bind methods.
      */
-    public void bindsubtitleView(ImageView selectSrtImageView) {
+    public void bindSubtitleView(ImageView selectSrtImageView) {
         if (selectSrtImageView == null) {
             return;
         }
@@ -898,7 +897,7 @@ public class ItemDetailFragment extends Fragment {
         });
     }
 
-    public void bindplaypNextView(ImageView playNextImageView) {
+    public void bindPlayNextView(ImageView playNextImageView) {
         if (playNextImageView == null) {
             return;
         }
@@ -1036,19 +1035,19 @@ public class ItemDetailFragment extends Fragment {
     }
 
     /**
-     * Returns the URL for the first label in the comma-separated sortSt that has a non-empty URL,
+     * Returns the URL for the first label in the comma-separated order that has a non-empty URL,
      * and records that label in nowDefinition. If none matches, it falls back to the first map
-     * entry. For example, with the map {原画, 高清} and sortSt "超清,高清,..." the result is 高清.
+     * entry. For example, with the map {原画, 高清} and order "超清,高清,..." the result is 高清.
      */
-    public String getPlayUrl(Map<String, String> playUrlMap, String sortSt) {
+    public String getPlayUrl(Map<String, String> playUrlMap, String order) {
         if (playUrlMap.isEmpty()) {
             return "";
         }
-        String[] sortSts = sortSt.split(",");
-        for (String aS : sortSts) {
-            if (StringUtils.isNotEmpty(playUrlMap.get(aS))) {
-                nowDefinition = aS;
-                return playUrlMap.get(aS);
+        String[] labels = order.split(",");
+        for (String label : labels) {
+            if (StringUtils.isNotEmpty(playUrlMap.get(label))) {
+                nowDefinition = label;
+                return playUrlMap.get(label);
             }
         }
         for (Map.Entry<String, String> aEntry : playUrlMap.entrySet()) {
@@ -1070,8 +1069,7 @@ public class ItemDetailFragment extends Fragment {
         JSONObject jsonObject = new JSONObject(urlResult);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String chooseDefinition = "超清";
-        chooseDefinition = sharedPreferences.getString("definition_list", chooseDefinition);
+        String chooseDefinition = sharedPreferences.getString("definition_list", "超清");
 
         if ("video".equalsIgnoreCase(category)) {
             // Video always gets the 原画 entry first, using the direct download URL. This is a
