@@ -345,7 +345,7 @@ public class ItemDetailFragment extends Fragment {
             public void onPrepared(String url, Object... objects) {
                 // Audio tracks are known only once the media is prepared, so the spinner is filled
                 // here and not when the view is built.
-                initAudioSpinner((Spinner) videoPlayer.getCurrentPlayer().findViewById(R.id.audio_track), (ImageView) videoPlayer.getCurrentPlayer().findViewById(R.id.audio_track_arrow));
+                initAudioSpinner(videoPlayer.getCurrentPlayer().findViewById(R.id.audio_track), videoPlayer.getCurrentPlayer().findViewById(R.id.audio_track_arrow));
             }
 
             @Override
@@ -417,9 +417,9 @@ public class ItemDetailFragment extends Fragment {
             public void onQuitFullscreen(String url, Object... objects) {
                 // The inline player views are bound again after fullscreen closes. The fullscreen
                 // player was a separate view with its own listeners.
-                bindPlayModeView((ImageView) videoPlayer.findViewById(R.id.playMode));
-                initAudioSpinner((Spinner) videoPlayer.findViewById(R.id.audio_track), (ImageView) videoPlayer.findViewById(R.id.audio_track_arrow));
-                initDefinitionSpinner((Spinner) videoPlayer.findViewById(R.id.video_definition), (ImageView) videoPlayer.findViewById(R.id.video_definition_arrow));
+                bindPlayModeView(videoPlayer.findViewById(R.id.playMode));
+                initAudioSpinner(videoPlayer.findViewById(R.id.audio_track), videoPlayer.findViewById(R.id.audio_track_arrow));
+                initDefinitionSpinner(videoPlayer.findViewById(R.id.video_definition), videoPlayer.findViewById(R.id.video_definition_arrow));
             }
 
             @Override
@@ -489,16 +489,16 @@ public class ItemDetailFragment extends Fragment {
             // startWindowFullscreen returns a new player view. Its controls have no listeners yet,
             // so each control is bound on that view.
             GSYBaseVideoPlayer currentPlayer = videoPlayer.startWindowFullscreen(getActivity(), true, true);
-            bindPlayModeView((ImageView) currentPlayer.findViewById(R.id.playMode));
-            bindPlayNextView((ImageView) currentPlayer.findViewById(R.id.play_next));
-            bindSubtitleView((ImageView) currentPlayer.findViewById(R.id.select_srt));
-            initAudioSpinner((Spinner) currentPlayer.findViewById(R.id.audio_track), (ImageView) currentPlayer.findViewById(R.id.audio_track_arrow));
-            initDefinitionSpinner((Spinner) currentPlayer.findViewById(R.id.video_definition), (ImageView) currentPlayer.findViewById(R.id.video_definition_arrow));
+            bindPlayModeView(currentPlayer.findViewById(R.id.playMode));
+            bindPlayNextView(currentPlayer.findViewById(R.id.play_next));
+            bindSubtitleView(currentPlayer.findViewById(R.id.select_srt));
+            initAudioSpinner(currentPlayer.findViewById(R.id.audio_track), currentPlayer.findViewById(R.id.audio_track_arrow));
+            initDefinitionSpinner(currentPlayer.findViewById(R.id.video_definition), currentPlayer.findViewById(R.id.video_definition_arrow));
         });
 
-        bindPlayModeView((ImageView) videoPlayer.findViewById(R.id.playMode));
-        bindPlayNextView((ImageView) videoPlayer.findViewById(R.id.play_next));
-        bindSubtitleView((ImageView) videoPlayer.findViewById(R.id.select_srt));
+        bindPlayModeView(videoPlayer.findViewById(R.id.playMode));
+        bindPlayNextView(videoPlayer.findViewById(R.id.play_next));
+        bindSubtitleView(videoPlayer.findViewById(R.id.select_srt));
 
         return coordinatorLayout;
     }
@@ -1002,7 +1002,7 @@ public class ItemDetailFragment extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    initDefinitionSpinner((Spinner) videoPlayer.findViewById(R.id.video_definition), (ImageView) videoPlayer.findViewById(R.id.video_definition_arrow));
+                                    initDefinitionSpinner(videoPlayer.findViewById(R.id.video_definition), videoPlayer.findViewById(R.id.video_definition_arrow));
                                 }
                             });
                             playByUrl(playUrl, name, "", finalSeek);
