@@ -255,8 +255,7 @@ public class CustomTimeRangeLayout extends BaseWheelLayout {
         List<WheelView> wheelViews = provideWheelViews();
         for(WheelView wheelView : wheelViews) {
             if(wheelView.getId() != exceptionId) {
-                // state 0 means scrolling has stopped
-                if(state == 0) {
+                if(state == WheelView.SCROLL_STATE_IDLE) {
                     wheelView.setEnabled(true);
                 }else {
                     wheelView.setEnabled(false);
