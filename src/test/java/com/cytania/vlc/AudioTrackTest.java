@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 15: the audio-track menu (audio_track) and the audio delay (SetDelayPopup) on the VLC stand-in
+ * The audio-track menu (audio_track) and the audio delay (SetDelayPopup) on the VLC stand-in
  * in the TV player, kept in the history and restored; the menu on Media3 in the pad's player page
  * (tracks only: disabling and the delay are VLC's).
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: playing an audio file finds its lyrics (kugou, else 163) and shows them in the player's
+ * Playing an audio file finds its lyrics (kugou, else 163) and shows them in the player's
  * LrcView, the line of the play time in the middle: in the TV player (kugou) and in the pad's
  * player page (163), on the VLC stand-in, whose time runs with the device clock.
  */

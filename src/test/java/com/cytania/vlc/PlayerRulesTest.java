@@ -35,7 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The rules the player jobs rest on: the quality chosen first, the core chosen from the settings
+ * The rules the player rests on: the quality chosen first, the core chosen from the settings
  * and the history, and the local proxy's Range answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: the subtitle search (匹配字幕 in select_srt, MatchSubtitlePopup) on both UIs: the
+ * The subtitle search (匹配字幕 in select_srt, MatchSubtitlePopup) on both UIs: the
  * subtitle site through its token API (TV) and through its pages (pad), with paging, and the drive
  * beside the video; a picked result is downloaded and added to the player.
  */

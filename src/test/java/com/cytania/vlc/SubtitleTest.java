@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: subtitles. On the VLC stand-in (TV player): the subtitle beside the video is found in the
+ * Subtitles. On the VLC stand-in (TV player): the subtitle beside the video is found in the
  * drive, downloaded, turned into UTF-8 and added; the menu (select_srt) disables and picks it and
  * sets its delay; the style settings reach LibVLC. On Media3 (pad player page): the drive's own
  * subtitle of the video is merged in, disabled and picked again, and the style settings reach the

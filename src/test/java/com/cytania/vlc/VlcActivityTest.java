@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13 on phones and pads: VlcActivity plays its "item" extra; media3 is the default core and
+ * Playing on phones and pads: VlcActivity plays its "item" extra; media3 is the default core and
  * plays the original audio through the local proxy to the end.
  */
 @RunWith(RobolectricTestRunner.class)

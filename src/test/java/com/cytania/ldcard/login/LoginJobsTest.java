@@ -45,7 +45,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 5 from LoginActivity against the network stand-in; the test also plays the phone. */
+/**
+ * QR login, remembered login, the UI choice and offline mode from LoginActivity against the
+ * network stand-in; the test also plays the phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String WAITING = "二维码状态：等待登录";

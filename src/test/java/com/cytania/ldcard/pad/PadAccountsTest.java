@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 on the phone/pad: the account list (without the current user), switch, delete, add, log out. */
+/** Accounts on the phone/pad: the account list (without the current user), switch, delete, add, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class PadAccountsTest {

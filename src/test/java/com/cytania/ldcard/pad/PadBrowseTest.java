@@ -29,7 +29,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 on the phone/pad: tabs, folders, path, parent folder, paging, sort, refresh, list type, back to top, albums. */
+/** Browsing on the phone/pad: tabs, folders, path, parent folder, paging, sort, refresh, list type, back to top, albums. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class PadBrowseTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 23 and 5 on the phone/pad: downloads into FileRecords, the download tab, local playback, offline mode. */
+/** On the phone/pad: downloads into FileRecords, the download tab, local playback, offline mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class PadDownloadTest {

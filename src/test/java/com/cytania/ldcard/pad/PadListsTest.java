@@ -20,7 +20,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 10 and 11 on the phone/pad: search, the history and favourite tabs, the backup drive tab. */
+/** On the phone/pad: search, the history and favourite tabs, the backup drive tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class PadListsTest {

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: App's crash handler keeps a crash; the next start (the launcher, LoginActivity) shows
- * it once, and its button goes on into the login screen.
+ * The crash report: App's crash handler keeps a crash; the next start (the launcher,
+ * LoginActivity) shows it once, and its button goes on into the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {

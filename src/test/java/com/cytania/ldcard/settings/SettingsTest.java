@@ -55,7 +55,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the settings from the main screen, the clears, the clean-ups, the token, the UI choice. */
+/** The settings from the main screen, the clears, the clean-ups, the token, the UI choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class SettingsTest {

@@ -20,8 +20,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 10's sync: remote_history / remote_favorite choose the direction (1: the relay's list down,
- * 2: the local list up); the relay keeps each user's lists; per file the newer record stays.
+ * The history and favourite sync: remote_history / remote_favorite choose the direction (1: the
+ * relay's list down, 2: the local list up); the relay keeps each user's lists; per file the newer
+ * record stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {

@@ -38,9 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24: the relay answers the newest release; a newer one than the app is offered at the main
- * screen's start, TV and phone/pad (while is_check_update is on) and when the switch is turned on, downloaded and
- * handed to the installer.
+ * The update check: the relay answers the newest release; a newer one than the app is offered at
+ * the main screen's start, TV and phone/pad (while is_check_update is on) and when the switch is
+ * turned on, downloaded and handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

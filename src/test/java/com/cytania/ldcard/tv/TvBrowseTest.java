@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 on the TV: root, folders, path bar, paging, sort, refresh, grid or list. */
+/** Browsing on the TV: root, folders, path bar, paging, sort, refresh, grid or list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class TvBrowseTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 10 and 11 on the TV: search, the history and favourite lists, the backup drive; the albums. */
+/** On the TV: search, the history and favourite lists, the backup drive; the albums. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class TvListsTest {

@@ -48,9 +48,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The TV player's jobs, started as TvMainActivity starts it (the item as JSON in "item"): 13 play
- * on the VLC stand-in with progress and resume, 14 quality, 19 intro / outro skip, 20 the
- * playlist and play modes, 21 the external players.
+ * The TV player, started as TvMainActivity starts it (the item as JSON in "item"): playing on
+ * the VLC stand-in with progress and resume, quality, intro / outro skip, the playlist and play
+ * modes, the external players.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
