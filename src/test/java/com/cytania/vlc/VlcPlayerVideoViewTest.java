@@ -156,7 +156,7 @@ public class VlcPlayerVideoViewTest {
         // Aspect: 16:9 sizes VLC's surface frame to 16:9.
         view.findViewById(R.id.showType).performClick();
         clickRow("16:9");
-        assertEquals(3, VlcPlayer.CURRENT_SIZE);
+        assertEquals(VlcPlayer.SURFACE_16_9, VlcPlayer.CURRENT_SIZE);
         android.view.ViewGroup.LayoutParams frame = view.findViewById(R.id.player_surface_frame).getLayoutParams();
         assertEquals(16 / 9.0, frame.width / (double) frame.height, 0.02);
         VlcPlayer.CURRENT_SIZE = VlcPlayer.SURFACE_BEST_FIT;

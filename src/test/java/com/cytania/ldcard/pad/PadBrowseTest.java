@@ -118,7 +118,7 @@ public class PadBrowseTest {
         PadScreen.choose("时间降序");
         assertEquals("updated_at", SpUtils.getString(pad.activity, "order_by"));
         assertEquals("DESC", App.order_direction);
-        PadScreen.waitFor("newest first", () -> PadScreen.names(PadScreen.folder(key)).size() == 100 && PadScreen.names(PadScreen.folder(key)).get(0).equals("f129.txt"));
+        PadScreen.waitFor("newest first", () -> PadScreen.names(PadScreen.folder(key)).size() == PadMainActivity.PAGE_SIZE && PadScreen.names(PadScreen.folder(key)).get(0).equals("f129.txt"));
 
         PlayerTests.file(drive, "new.txt", "n", 500);
         pad.click(R.id.refresh);
