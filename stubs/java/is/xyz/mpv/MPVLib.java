@@ -276,7 +276,7 @@ public class MPVLib {
             case "speed":
                 return speed;
             case "track-list/count":
-                return info == null ? 0.0 : (double) info.tracks.size();
+                return info == null ? 0.0 : info.tracks.size();
             default:
                 return null;
         }

@@ -597,7 +597,6 @@ public class MediaPlayer {
         final IMedia.Track track = type == 1
                 ? new IMedia.AudioTrack("", "", 0, id, 0, 0, 0, null, name, 0, 0)
                 : new IMedia.SubtitleTrack("", "", 0, id, 0, 0, 0, null, name, "UTF-8");
-        final boolean selectIt = select;
         final Media target = media;
         // Callers add slaves from worker threads (downloads); tracks change on the main thread.
         handler.post(new Runnable() {
@@ -608,7 +607,7 @@ public class MediaPlayer {
                 }
                 target.addTrack(track);
                 send(new Event(Event.ESAdded, track.type, id, 0f, null));
-                if (selectIt) {
+                if (select) {
                     if (track.type == IMedia.Track.Type.Text) {
                         setSpuTrack(id);
                     } else {
