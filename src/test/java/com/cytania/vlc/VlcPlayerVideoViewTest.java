@@ -1,8 +1,15 @@
 package com.cytania.vlc;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytania.ldcard.App;
 import com.cytania.ldcard.R;
@@ -10,6 +17,7 @@ import com.cytania.ldcard.StandInLogin;
 import com.cytania.ldcard.main.DefinitionVo;
 import com.cytania.ldcard.main.FileItem;
 import com.cytania.ldcard.main.VlcPlayerVideoView;
+import com.cytania.ldcard.net.VolumeUtils;
 import com.cytania.ldcard.record.UserRecord;
 import com.cytania.mpv.MPVView;
 
@@ -20,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import is.xyz.mpv.MPVLib;
@@ -99,7 +110,7 @@ public class VlcPlayerVideoViewTest {
         UserRecord user = StandInLogin.login("player-pad-error", "member", 0);
         File drive = PlayerTests.drive(user.getDrive_id());
         File broken = new File(drive, "broken.mp4");
-        java.nio.file.Files.write(broken.toPath(), "not a video".getBytes("UTF-8"));
+        Files.write(broken.toPath(), "not a video".getBytes("UTF-8"));
         FileItem item = PlayerTests.item(user, "broken.mp4");
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,7 +123,7 @@ public class VlcPlayerVideoViewTest {
         thread.start();
         thread.join();
         player.playMediaWithDefinition(definition.get(), 0, false);
-        android.widget.TextView msg = view.findViewById(R.id.msg);
+        TextView msg = view.findViewById(R.id.msg);
         PlayerTests.waitFor("error shown", () -> msg.getText().toString().startsWith("播放出现错误："));
         assertTrue(msg.getText().toString(), msg.getText().toString().contains("VLC could not open"));
         assertTrue(!player.isPlaying());
@@ -139,7 +150,7 @@ public class VlcPlayerVideoViewTest {
 
         // A tap shows the controls; seek.
         player.onTap();
-        assertEquals(android.view.View.VISIBLE, view.findViewById(R.id.control_area).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.control_area).getVisibility());
         assertEquals(60000, player.seekTo(60000));
         PlayerTests.play(1000);
         assertTrue("seek " + player.getCurrentPosition(), Math.abs(player.getCurrentPosition() - 61000) <= 300);
@@ -148,7 +159,7 @@ public class VlcPlayerVideoViewTest {
         view.findViewById(R.id.video_speed).performClick();
         clickRow("1.5X");
         assertEquals(1.5f, player.getPlaybackSpeed(), 0.001f);
-        assertEquals("1.5X", ((android.widget.TextView) view.findViewById(R.id.video_speed)).getText().toString());
+        assertEquals("1.5X", ((TextView) view.findViewById(R.id.video_speed)).getText().toString());
         long before = player.getCurrentPosition();
         PlayerTests.play(2000);
         assertTrue("1.5x: " + (player.getCurrentPosition() - before), Math.abs(player.getCurrentPosition() - before - 3000) <= 300);
@@ -157,7 +168,7 @@ public class VlcPlayerVideoViewTest {
         view.findViewById(R.id.showType).performClick();
         clickRow("16:9");
         assertEquals(VlcPlayer.SURFACE_16_9, VlcPlayer.CURRENT_SIZE);
-        android.view.ViewGroup.LayoutParams frame = view.findViewById(R.id.player_surface_frame).getLayoutParams();
+        ViewGroup.LayoutParams frame = view.findViewById(R.id.player_surface_frame).getLayoutParams();
         assertEquals(16 / 9.0, frame.width / (double) frame.height, 0.02);
         VlcPlayer.CURRENT_SIZE = VlcPlayer.SURFACE_BEST_FIT;
 
@@ -165,16 +176,16 @@ public class VlcPlayerVideoViewTest {
         player.hideController();
         view.findViewById(R.id.lock_screen).performClick();
         player.onTap();
-        assertEquals(android.view.View.GONE, view.findViewById(R.id.control_area).getVisibility());
-        assertEquals(android.view.View.VISIBLE, view.findViewById(R.id.lock_screen).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.control_area).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.lock_screen).getVisibility());
         view.findViewById(R.id.lock_screen).performClick();
 
         // Volume and brightness, as the right and left swipes change them.
-        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
-        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 3, 0);
-        com.cytania.ldcard.net.VolumeUtils.adjustVolume(player, audio, true, false);
-        assertEquals(4, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
-        assertEquals(" 4", ((android.widget.TextView) view.findViewById(R.id.msg)).getText().toString());
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        VolumeUtils.adjustVolume(player, audio, true, false);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(" 4", ((TextView) view.findViewById(R.id.msg)).getText().toString());
         BrightnessControl brightness = new BrightnessControl(activity);
         brightness.changeBrightness(player, true, false);
         brightness.changeBrightness(player, true, false);
@@ -183,17 +194,17 @@ public class VlcPlayerVideoViewTest {
         brightness.changeBrightness(player, false, true);
         brightness.changeBrightness(player, false, true);
         assertEquals(-1, brightness.currentBrightnessLevel);
-        assertEquals(android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.getWindow().getAttributes().screenBrightness, 0.0001f);
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.getWindow().getAttributes().screenBrightness, 0.0001f);
     }
 
     private static void clickRow(String text) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        androidx.recyclerview.widget.RecyclerView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View row = list.getChildAt(i);
-            if (((android.widget.TextView) row.findViewById(R.id.tv_text)).getText().toString().equals(text)) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_text)).getText().toString().equals(text)) {
                 row.performClick();
-                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper();
                 return;
             }
         }
